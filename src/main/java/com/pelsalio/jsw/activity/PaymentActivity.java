@@ -95,7 +95,7 @@ public class PaymentActivity extends BaseActivity implements IWXAPIEventHandler 
      */
     private int payType = 2;
 
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+    IWXAPI msgApi;
 
     private boolean isShowProducts = false;
 
@@ -122,6 +122,7 @@ public class PaymentActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     private void init() {
+        msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         loading = new LoadingDialog(this);
 

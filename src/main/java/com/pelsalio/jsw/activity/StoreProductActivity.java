@@ -799,11 +799,11 @@ public class StoreProductActivity extends FragmentActivity
                 it.putExtra("lng", Double.valueOf(mBusinessAndProductsResponseModel.getLng()));
                 break;
             case R.id.r_science:
-                it = new Intent(StoreProductActivity.this, PhotoFrameActivity.class);
+                it = new Intent(StoreProductActivity.this, PhotoShowActivity.class);
                 it.putExtra("photos", mBusinessAndProductsResponseModel.getPictures());
                 break;
             case R.id.r_qualification:
-                it = new Intent(StoreProductActivity.this, PhotoFrameActivity.class);
+                it = new Intent(StoreProductActivity.this, PhotoShowActivity.class);
                 it.putExtra("photos", mBusinessAndProductsResponseModel.getQualifications());
                 break;
             case R.id.report:
@@ -812,7 +812,7 @@ public class StoreProductActivity extends FragmentActivity
                 it.putExtra("storeId", mStoreId);
                 break;
             case R.id.storeLogo:
-                it = new Intent(StoreProductActivity.this, PhotoFrameActivity.class);
+                it = new Intent(StoreProductActivity.this, PhotoShowActivity.class);
                 it.putExtra("photos", mBusinessAndProductsResponseModel.getPictures());
                 break;
             case R.id.noticeArea:

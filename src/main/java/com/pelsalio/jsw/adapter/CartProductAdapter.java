@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.pelsalio.jsw.R;
-import com.pelsalio.jsw.activity.PhotoFrameActivity;
+import com.pelsalio.jsw.activity.PhotoShowActivity;
 import com.pelsalio.jsw.datasave.OperateGoodsDataBaseStatic;
 import com.pelsalio.jsw.model.ProductModel;
 import com.pelsalio.jsw.model.ProductTypeModel;
@@ -157,7 +157,7 @@ public class CartProductAdapter extends RecyclerView.Adapter {
                 dishholder.itemMenuContentImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mContext.startActivity(new Intent(mContext, PhotoFrameActivity.class)
+                        mContext.startActivity(new Intent(mContext, PhotoShowActivity.class)
                                 .putExtra("photos", m.getPictures()));
                     }
                 });

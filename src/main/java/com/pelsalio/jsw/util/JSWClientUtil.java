@@ -101,7 +101,7 @@ public class JSWClientUtil
 					db.execSQL("DELETE FROM cancelReason");
 					// Preference writes take effect only at commit() at the end, while table rows
 					// are written immediately as each statement runs.
-					editor.putInt("cancelReason",bList.get(i).getVersion());
+					editor.putInt("cancelReasonVersion",bList.get(i).getVersion());
 					for (int j = 0; j < cancelReason.size(); j++)
 					{
 						BasicItemModel model = cancelReason.get(j);
@@ -116,7 +116,7 @@ public class JSWClientUtil
 				{
 					List<BasicItemModel> city = JsonUtil.parseJsonArrayWithGson(bList.get(i).getValue(),
 							BasicItemModel.class);
-					editor.putInt("city",bList.get(i).getVersion());
+					editor.putInt("cityVersion",bList.get(i).getVersion());
 					db.execSQL("DELETE FROM city");
 					for (int j = 0; j < city.size(); j++)
 					{
@@ -130,7 +130,7 @@ public class JSWClientUtil
 				{
 					List<DistrictModel> district = JsonUtil.parseJsonArrayWithGson(bList.get(i).getValue(),
 							DistrictModel.class);
-					editor.putInt("district",bList.get(i).getVersion());
+					editor.putInt("districtVersion",bList.get(i).getVersion());
 					db.execSQL("DELETE FROM district");
 					for (int j = 0; j < district.size(); j++)
 					{
@@ -144,7 +144,7 @@ public class JSWClientUtil
 				{
 					List<BasicItemModel> report = JsonUtil.parseJsonArrayWithGson(bList.get(i).getValue(),
 							BasicItemModel.class);
-					editor.putInt("report",bList.get(i).getVersion());
+					editor.putInt("reportVersion",bList.get(i).getVersion());
 					db.execSQL("DELETE FROM report");
 					for (int j = 0; j < report.size(); j++)
 					{
@@ -158,7 +158,7 @@ public class JSWClientUtil
 				{
 					List<BasicItemModel> bank = JsonUtil.parseJsonArrayWithGson(bList.get(i).getValue(),
 							BasicItemModel.class);
-					editor.putInt("bank",bList.get(i).getVersion());
+					editor.putInt("bankVersion",bList.get(i).getVersion());
 					db.execSQL("DELETE FROM bank");
 					for (int j = 0; j < bank.size(); j++)
 					{
@@ -172,7 +172,7 @@ public class JSWClientUtil
 				{
 					List<BasicItemModel> distribution = JsonUtil.parseJsonArrayWithGson(bList.get(i).getValue(),
 							BasicItemModel.class);
-					editor.putInt("distribution",bList.get(i).getVersion());
+					editor.putInt("distributionVersion",bList.get(i).getVersion());
 					if (distribution != null && distribution.size() > 0)
 					{
 						BasicItemModel model = distribution.get(0);
@@ -188,7 +188,7 @@ public class JSWClientUtil
 				{
 					List<BasicItemModel> discount = JsonUtil.parseJsonArrayWithGson(bList.get(i).getValue(),
 							BasicItemModel.class);
-					editor.putInt("discount",bList.get(i).getVersion());
+					editor.putInt("discountVersion",bList.get(i).getVersion());
 					if (discount != null && discount.size() > 0)
 					{
 						editor.putInt("discount",Integer.parseInt(discount.get(0).getContent()));

@@ -1,0 +1,26 @@
+package com.pelsalio.jsw.model;
+
+/**
+ * A city read from the local basic-data database.
+ */
+public class CityModel {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,128 @@
+package com.pelsalio.jsw;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelsalio.jsw.server.ShopServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.Callable;
+
+/**
+ * What the tests and the start class share: the shop server replacement on 127.0.0.1 (one per JVM,
+ * pointed at by the jsw.server setting), the host's permission grant, bounded waits on the main
+ * looper while OkHttp answers, and reading what a screen shows.
+ */
+public final class TestSupport {
+    /** A position a few hundred metres from the seeded stores (人民广场, Shanghai). */
+    public static final String NEAR_STORES = "31.230416,121.473701,上海市,黄浦区,上海市黄浦区人民大道120号";
+
+    private static ShopServer server;
+
+    private TestSupport() {
+    }
+
+    public static synchronized ShopServer server() throws Exception {
+        if (server == null) {
+            server = new ShopServer();
+            server.start();
+        }
+        System.setProperty("jsw.server", server.origin());
+        return server;
+    }
+
+    /**
+     * Robolectric's ActivityThread has no system context, which a real one has and which
+     * LocalActivityManager (MainActivity's tab host) needs to launch the tab activities; its
+     * package manager service also lacks the SDK-sandbox query that launch makes.
+     */
+    public static void giveActivityThreadSystemContext() throws Exception {
+        Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
+        Field field = thread.getClass().getDeclaredField("mSystemContext");
+        field.setAccessible(true);
+        if (field.get(thread) != null) {
+            return;
+        }
+        Context system = RuntimeEnvironment.getApplication().getBaseContext();
+        PackageManager pm = system.getPackageManager();
+        Field service = Class.forName("android.app.ApplicationPackageManager").getDeclaredField("mPM");
+        service.setAccessible(true);
+        final Object real = service.get(pm);
+        Class<?> type = Class.forName("android.content.pm.IPackageManager");
+        service.set(pm, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                if (method.getName().equals("getSdkSandboxPackageName")) {
+                    return "com.android.sdksandbox";
+                }
+                try {
+                    return method.invoke(real, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }
+        }));
+        field.set(thread, system);
+    }
+
+    /** Grants every permission the manifest asks for, as a user who allows them. */
+    public static void grantManifestPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        Shadows.shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Runs the main looper until the condition holds, for at most timeoutMs. */
+    public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Every text shown (visible, non-empty) in the activity's window, one per line. */
+    public static String visibleTexts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
