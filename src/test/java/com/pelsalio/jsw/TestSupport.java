@@ -2,12 +2,14 @@ package com.pelsalio.jsw;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.pelsalio.jsw.server.ShopServer;
@@ -103,8 +105,16 @@ public final class TestSupport {
 
     /** Every text shown (visible, non-empty) in the activity's window, one per line. */
     public static String visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow());
+    }
+
+    public static String visibleTexts(Dialog dialog) {
+        return visibleTexts(dialog.getWindow());
+    }
+
+    private static String visibleTexts(Window window) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(window.getDecorView(), out);
         return out.toString();
     }
 

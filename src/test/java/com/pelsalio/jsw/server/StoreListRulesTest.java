@@ -1,0 +1,79 @@
+package com.pelsalio.jsw.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** getStoreList's rules as the app's requests meet them (Home, store list, map). */
+public class StoreListRulesTest {
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new ShopServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    private static JsonArray stores(String query) throws Exception {
+        try (InputStream in = new URL(server.origin() + "/platform/getStoreList?" + query).openStream()) {
+            JsonObject envelope = JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+            assertTrue(envelope.toString(), envelope.get("success").getAsBoolean());
+            return envelope.getAsJsonArray("data");
+        }
+    }
+
+    @Test
+    public void nearbyStoresAreWithinReachNearestFirstAndPagedByOffset() throws Exception {
+        String near = "length=10&radius=&districtId=&type=1&lat=31.23&lng=121.474&keyword=";
+        JsonArray first = stores("start=1&" + near);
+        JsonArray second = stores("start=11&" + near);
+        assertEquals(10, first.size());
+        // The two stores by the West Lake are out of reach from Shanghai.
+        assertEquals(2, second.size());
+        double last = 0;
+        for (JsonElement store : first) {
+            double d = Math.hypot(store.getAsJsonObject().get("lat").getAsDouble() - 31.23,
+                    (store.getAsJsonObject().get("lng").getAsDouble() - 121.474) * Math.cos(Math.toRadians(31.23)));
+            assertTrue(d >= last);
+            last = d;
+        }
+        // MessageFormat writes an offset of 1001 as "1,001": an empty page, not an error.
+        assertEquals(0, stores("start=1,001&" + near).size());
+    }
+
+    @Test
+    public void districtAndKeywordNarrowTheList() throws Exception {
+        JsonArray xuhui = stores("start=1&length=10&districtId=102&type=2&lat=&lng=&keyword=");
+        assertEquals(2, xuhui.size());
+        for (JsonElement store : xuhui) {
+            assertTrue(store.getAsJsonObject().get("address").getAsString().contains("徐汇区"));
+        }
+        // A product name matches too, and only the matching products come with the store.
+        JsonArray coffee = stores("start=1&length=10&type=1&lat=31.23&lng=121.474&keyword=%E5%92%96%E5%95%A1");
+        assertEquals(2, coffee.size());
+        for (JsonElement store : coffee) {
+            JsonArray products = store.getAsJsonObject().getAsJsonArray("products");
+            assertTrue(store.getAsJsonObject().get("name").getAsString().contains("咖啡") || products.size() > 0);
+            for (JsonElement product : products) {
+                assertTrue(product.getAsJsonObject().get("productName").getAsString().contains("咖啡"));
+            }
+        }
+    }
+}
