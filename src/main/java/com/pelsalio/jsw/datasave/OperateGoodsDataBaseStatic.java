@@ -269,6 +269,7 @@ public class OperateGoodsDataBaseStatic {
 	 */
 
 	public static void deleteOtherItem(Context context, int storeId) {
+		createTable(context);
 		SQLiteDatabase db = JSWClientUtil.getSQLiteDataBase(context);
 		db.delete("Shopping_Cart_Other", "storeId=?",
 				new String[] { String.valueOf(storeId) });
@@ -287,6 +288,7 @@ public class OperateGoodsDataBaseStatic {
 		// deletes that store's entries priced at 0 or below. Only the first row is read, and the
 		// returned id is always -1.
 		CartOtherItem other = null;
+		createTable(context);
 		SQLiteDatabase db = JSWClientUtil.getSQLiteDataBase(context);
 		db.execSQL("DELETE FROM Shopping_Cart_Other WHERE storeId=? AND price<=0",
 				new String[] { String.valueOf(storeId) });

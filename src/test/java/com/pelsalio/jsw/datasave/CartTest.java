@@ -82,6 +82,13 @@ public class CartTest {
     }
 
     @Test
+    public void discountEntryCallsWorkBeforeAnyOtherCartCall() {
+        // A fresh install: no cart table yet.
+        OperateGoodsDataBaseStatic.deleteOtherItem(context, 1);
+        assertNull(OperateGoodsDataBaseStatic.getOtherItem(context, 1));
+    }
+
+    @Test
     public void discountAppliesOnlyUpToTheDaysQuota() {
         assertEquals(94.0, OperateGoodsDataBaseStatic.getAfterYhmdPrice(100, 30, 0.8), 1e-9);
         assertEquals(16.0, OperateGoodsDataBaseStatic.getAfterYhmdPrice(20, 30, 0.8), 1e-9);
