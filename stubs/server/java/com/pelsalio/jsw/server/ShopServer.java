@@ -47,6 +47,7 @@ public class ShopServer {
     public ShopServer() {
         BasicDataApi.register(data, endpoints);
         StoreApi.register(data, endpoints);
+        OrderApi.register(data, endpoints);
     }
 
     /** The server's state; lock on it when touching it while the server runs. */
@@ -151,6 +152,7 @@ public class ShopServer {
         private final Headers headers;
         private final ShopData data;
         private final String origin;
+        private String body = "";
 
         Request(HttpExchange exchange, ShopData data, String origin) throws IOException {
             this.headers = exchange.getRequestHeaders();
@@ -161,6 +163,8 @@ public class ShopServer {
             String type = headers.getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(readAll(exchange.getRequestBody()), "UTF-8"), true);
+            } else {
+                body = new String(readAll(exchange.getRequestBody()), "UTF-8");
             }
         }
 
@@ -180,6 +184,11 @@ public class ShopServer {
                 }
                 params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             }
+        }
+
+        /** The body of a request that is not a form (submitOrder's JSON), "" when there is none. */
+        String body() {
+            return body;
         }
 
         /** The parameter's text, "" when it is missing. */
