@@ -1,9 +1,11 @@
 /*
  * Replacement for the shop's server (api.shop.example and its upload hosts), which can't be had.
  * A small HTTP server on 127.0.0.1 at a free port: /platform/<endpoint> answers with the app's
- * envelope {success, message, statusCode, data} (always HTTP 200), /upload/<file> serves the
- * placeholder images named in the seed. State lives in memory, seeded from seed.json on the
- * classpath. Endpoints are looked up by name in a map; each area of the API registers its own.
+ * envelope {success, message, statusCode, data} (always HTTP 200), POST /upload keeps an uploaded
+ * image in memory and answers {success, uri} (no envelope), /upload/<file> serves the uploaded
+ * images and the placeholder images named in the seed, /share.jpg the app's share picture. State
+ * lives in memory, seeded from seed.json on the classpath. Endpoints are looked up by name in a
+ * map; each area of the API registers its own.
  */
 package com.pelsalio.jsw.server;
 
@@ -21,6 +23,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,11 +45,15 @@ public class ShopServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final ShopData data = ShopData.load("seed.json");
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    /** Uploaded images by file name. */
+    private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     private HttpServer http;
 
     public ShopServer() {
         BasicDataApi.register(data, endpoints);
         StoreApi.register(data, endpoints);
+        AccountApi.register(data, endpoints);
+        AddressApi.register(data, endpoints);
     }
 
     /** The server's state; lock on it when touching it while the server runs. */
@@ -62,10 +69,16 @@ public class ShopServer {
                 platform(exchange);
             }
         });
-        http.createContext("/upload/", new HttpHandler() {
+        http.createContext("/upload", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 upload(exchange);
+            }
+        });
+        http.createContext("/share.jpg", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                send(exchange, 200, "image/jpeg", readAll(ShopServer.class.getClassLoader().getResourceAsStream("share.jpg")));
             }
         });
         http.start();
@@ -117,13 +130,47 @@ public class ShopServer {
     }
 
     private void upload(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring(1);
-        InputStream in = ShopServer.class.getClassLoader().getResourceAsStream(path);
-        if (in == null) {
-            send(exchange, 404, "text/plain", new byte[0]);
+        if ("POST".equals(exchange.getRequestMethod())) {
+            byte[] image = fileOf(exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            answer.put("success", image.length > 0);
+            if (image.length > 0) {
+                String name;
+                synchronized (uploads) {
+                    name = "u" + (uploads.size() + 1) + ".jpg";
+                    uploads.put(name, image);
+                }
+                answer.put("uri", origin() + "/upload/" + name);
+            }
+            send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes("UTF-8"));
             return;
         }
-        send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", readAll(in));
+        String path = exchange.getRequestURI().getPath().substring(1);
+        byte[] image;
+        synchronized (uploads) {
+            image = uploads.get(path.substring(path.indexOf('/') + 1));
+        }
+        if (image == null) {
+            InputStream in = path.startsWith("upload/") ? ShopServer.class.getClassLoader().getResourceAsStream(path) : null;
+            if (in == null) {
+                send(exchange, 404, "text/plain", new byte[0]);
+                return;
+            }
+            image = readAll(in);
+        }
+        send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", image);
+    }
+
+    /** The file in a multipart/form-data body (the first part), or the raw body otherwise. */
+    private static byte[] fileOf(String type, byte[] body) throws UnsupportedEncodingException {
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            return body;
+        }
+        String text = new String(body, "ISO-8859-1");
+        int start = text.indexOf("\r\n\r\n");
+        int end = start < 0 ? -1 : text.indexOf("\r\n--" + type.substring(at + 9).replace("\"", "").trim(), start);
+        return end < 0 ? new byte[0] : Arrays.copyOfRange(body, start + 4, end);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
