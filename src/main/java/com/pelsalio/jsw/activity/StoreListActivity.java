@@ -188,6 +188,7 @@ public class StoreListActivity extends BaseActivity implements AMapLocationListe
                 // Replaces the list rather than clearing it, so it starts again from the first
                 // page.
                 models = new ArrayList<StoreModel>();
+                setupAdapter();
                 getStoreList();
             }
 

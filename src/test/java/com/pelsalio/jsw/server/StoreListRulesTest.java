@@ -11,12 +11,16 @@ import org.junit.Test;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** getStoreList's rules as the app's requests meet them (Home, store list, map). */
+/** getStoreList's, getOffersProduct's and getUserCollectionStore's rules as the app's requests meet them. */
 public class StoreListRulesTest {
     private static ShopServer server;
 
@@ -31,12 +35,26 @@ public class StoreListRulesTest {
         server.stop();
     }
 
-    private static JsonArray stores(String query) throws Exception {
-        try (InputStream in = new URL(server.origin() + "/platform/getStoreList?" + query).openStream()) {
-            JsonObject envelope = JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-            assertTrue(envelope.toString(), envelope.get("success").getAsBoolean());
-            return envelope.getAsJsonArray("data");
+    /** The envelope of the call, made as the seed user when logIn. */
+    private static JsonObject call(String endpoint, boolean logIn) throws Exception {
+        URLConnection connection = new URL(server.origin() + "/platform/" + endpoint).openConnection();
+        if (logIn) {
+            connection.setRequestProperty("token", server.data().user(1).token);
+            connection.setRequestProperty("userId", "1");
         }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    private static JsonArray data(String endpoint, boolean logIn) throws Exception {
+        JsonObject envelope = call(endpoint, logIn);
+        assertTrue(envelope.toString(), envelope.get("success").getAsBoolean());
+        return envelope.getAsJsonArray("data");
+    }
+
+    private static JsonArray stores(String query) throws Exception {
+        return data("getStoreList?" + query, false);
     }
 
     @Test
@@ -75,5 +93,35 @@ public class StoreListRulesTest {
                 assertTrue(product.getAsJsonObject().get("productName").getAsString().contains("咖啡"));
             }
         }
+    }
+
+    @Test
+    public void offersLeaveOutStoresWithNothingBelowItsOldPriceAndThoseOutOfReach() throws Exception {
+        String near = "getOffersProduct?lng=121.473701&lat=31.230416&length=10&start=11";
+        assertEquals(2, data(near, false).size());
+        synchronized (server.data()) {
+            ShopData.Product qingtuan = server.data().store(4).productTypes.get(0).products.get(0);
+            qingtuan.price = qingtuan.oldPrice;
+        }
+        assertEquals(1, data(near, false).size());
+        assertEquals(2, data("getOffersProduct?lng=120.148636&lat=30.242865&length=10&start=1", false).size());
+    }
+
+    @Test
+    public void collectionsNeedALoginAndComeInTheOrderCollectedPaged() throws Exception {
+        JsonObject anonymous = call("getUserCollectionStore?start=1&length=10", false);
+        assertFalse(anonymous.get("success").getAsBoolean());
+        assertEquals("INVALID_TOKEN", anonymous.get("message").getAsString());
+        List<Integer> collected = new ArrayList<>();
+        for (int id = 12; id >= 1; id--) {
+            collected.add(id);
+        }
+        synchronized (server.data()) {
+            server.data().user(1).collections = collected;
+        }
+        assertEquals(12, data("getUserCollectionStore?start=1&length=10", true).get(0).getAsJsonObject().get("id").getAsInt());
+        JsonArray second = data("getUserCollectionStore?start=11&length=10", true);
+        assertEquals(2, second.size());
+        assertEquals(1, second.get(1).getAsJsonObject().get("id").getAsInt());
     }
 }

@@ -6,6 +6,7 @@ import com.pelsalio.jsw.model.BasicItemModel;
 import com.pelsalio.jsw.model.LocationModel;
 import com.pelsalio.jsw_libs.util.DateTimeUtil;
 import com.pelsalio.jsw_libs.util.JsonUtil;
+import com.pelsalio.jsw_libs.util.LocationHelper;
 import com.pelsalio.jsw_libs.util.StringUtil;
 
 import org.junit.Test;
@@ -23,9 +24,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The plain helpers as their callers use them: JSON envelopes and members, price and mobile texts,
- * the payment countdown's dates, money subtraction, and store trading hours (built around the
- * current time, so they hold at any hour).
+ * The plain helpers as their callers use them: JSON envelopes and members, price, mobile and
+ * distance texts, the payment countdown's dates, money subtraction, and store trading hours (built
+ * around the current time, so they hold at any hour).
  */
 public class HelperRulesTest {
 
@@ -104,6 +105,14 @@ public class HelperRulesTest {
             fail("an unparsed creation time must reach PaymentActivity's ParseException catch");
         } catch (ParseException expected) {
         }
+    }
+
+    @Test
+    public void distanceIsWholeMetresUpToAKilometreThenKilometresWithTwoDecimals() {
+        assertEquals("1m", LocationHelper.getDistance(0.4f));
+        assertEquals("999m", LocationHelper.getDistance(999.9f));
+        assertEquals("1000m", LocationHelper.getDistance(1000f));
+        assertEquals("1.04km", LocationHelper.getDistance(1040.2f));
     }
 
     @Test

@@ -47,6 +47,7 @@ public class ShopServer {
     public ShopServer() {
         BasicDataApi.register(data, endpoints);
         StoreApi.register(data, endpoints);
+        FindStoresApi.register(data, endpoints);
     }
 
     /** The server's state; lock on it when touching it while the server runs. */

@@ -38,22 +38,7 @@ class StoreApi {
                 }
             }
         } else {
-            double lat = req.number("lat");
-            double lng = req.number("lng");
-            final Map<ShopData.Store, Double> distances = new HashMap<ShopData.Store, Double>();
-            for (ShopData.Store store : data.stores) {
-                double distance = distance(lat, lng, store.lat, store.lng);
-                if (distance <= data.storeReach) {
-                    found.add(store);
-                    distances.put(store, distance);
-                }
-            }
-            Collections.sort(found, new Comparator<ShopData.Store>() {
-                @Override
-                public int compare(ShopData.Store a, ShopData.Store b) {
-                    return Double.compare(distances.get(a), distances.get(b));
-                }
-            });
+            found = near(data, req.number("lat"), req.number("lng"));
         }
 
         String keyword = req.param("keyword").trim();
@@ -80,9 +65,34 @@ class StoreApi {
             stores.add(storeModel(store, products, req));
         }
 
-        int from = Math.min(req.number("start").intValue() - 1, stores.size());
-        int to = Math.min(from + req.number("length").intValue(), stores.size());
-        return new ArrayList<Map<String, Object>>(stores.subList(from, to));
+        return page(stores, req);
+    }
+
+    /** The stores within data.storeReach of the position, nearest first. */
+    static List<ShopData.Store> near(ShopData data, double lat, double lng) {
+        List<ShopData.Store> found = new ArrayList<ShopData.Store>();
+        final Map<ShopData.Store, Double> distances = new HashMap<ShopData.Store, Double>();
+        for (ShopData.Store store : data.stores) {
+            double distance = distance(lat, lng, store.lat, store.lng);
+            if (distance <= data.storeReach) {
+                found.add(store);
+                distances.put(store, distance);
+            }
+        }
+        Collections.sort(found, new Comparator<ShopData.Store>() {
+            @Override
+            public int compare(ShopData.Store a, ShopData.Store b) {
+                return Double.compare(distances.get(a), distances.get(b));
+            }
+        });
+        return found;
+    }
+
+    /** The page of rows the request's start (1-based offset) and length name. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> rows, ShopServer.Request req) {
+        int from = Math.min(req.number("start").intValue() - 1, rows.size());
+        int to = Math.min(from + req.number("length").intValue(), rows.size());
+        return new ArrayList<Map<String, Object>>(rows.subList(from, to));
     }
 
     /** The app's StoreModel. */
