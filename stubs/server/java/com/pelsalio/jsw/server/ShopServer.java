@@ -56,6 +56,7 @@ public class ShopServer {
         OrderApi.register(data, endpoints);
         AccountApi.register(data, endpoints);
         AddressApi.register(data, endpoints);
+        FindStoresApi.register(data, endpoints);
     }
 
     /** The server's state; lock on it when touching it while the server runs. */
