@@ -18,9 +18,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-
 public abstract class QRCodeView extends FrameLayout {
 
     public interface Delegate {
@@ -67,7 +64,7 @@ public abstract class QRCodeView extends FrameLayout {
         mCameraSession++;
         mScanned = false;
         String path = System.getProperty("jsw.scan");
-        mFrame = path == null ? null : decode(path);
+        mFrame = path == null ? null : BitmapFactory.decodeFile(path);
         if (mFrame == null) {
             mMainHandler.post(new Runnable() {
                 @Override
@@ -81,18 +78,6 @@ public abstract class QRCodeView extends FrameLayout {
         }
         mPreview.setImageBitmap(mFrame);
         scan();
-    }
-
-    /**
-     * The picture in the file, or null. Read through a stream of our own: BitmapFactory.decodeFile
-     * closes its stream through a call the test host can't make on JDK 17 without --add-opens.
-     */
-    private static Bitmap decode(String path) {
-        try (FileInputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     public void stopCamera() {
