@@ -272,7 +272,7 @@ public class OrdersJobsTest {
         OrderDescriptionActivity detail = c.get();
         String shown = TestSupport.visibleTexts(detail);
         assertTrue(shown, shown.contains("待支付") && shown.contains("鲜肉小笼包\nx2\n￥36.0\n待支付：￥36.00\n")
-                && shown.contains("王先生\n性别\n男士\n联系电话\n13800138000\n收货地址\n人民大道185号\n")
+                && shown.contains("王先生\n性别\n男士\n联系电话\n13800138000\n收货地址\n人民大道120号\n")
                 && shown.contains(held.orderNo) && shown.contains("少放辣"));
         tap(detail.findViewById(R.id.goPay));
         assertEquals(id, next(PaymentActivity.class).getIntExtra("orderId", 0));
