@@ -66,7 +66,7 @@ public class AddressHolder extends BaseViewHolder<AddressResponseModel> {
         // INVISIBLE keeps the space on the other rows so they stay aligned.
         if (!mIsSelect){
             selected.setVisibility(View.GONE);
-        }else if (mIsSelect&&mSelectId==model.getAddressId()){
+        }else if (mIsSelect&&model.getAddressId().equals(mSelectId)){
             selected.setVisibility(View.VISIBLE);
         }else {
             selected.setVisibility(View.INVISIBLE);

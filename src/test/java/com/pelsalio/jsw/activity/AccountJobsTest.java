@@ -473,7 +473,8 @@ public class AccountJobsTest {
     @Test
     public void addressListDeletesASwipedRowAndInSelectModeReturnsTheTappedOne() throws Exception {
         ShopData.User user = login("13900000011");
-        for (int id = 91; id <= 92; id++) {
+        // Ids above 127, which Integer caches no longer share.
+        for (int id = 191; id <= 192; id++) {
             add(data.addresses, ShopData.Address.class, "{addressId:" + id + ",userId:" + user.userId
                     + ",name:'王先生',gender:1,mobile:" + user.mobile + ",address:'人民大道" + id + "号',districtId:101}");
         }
@@ -489,9 +490,9 @@ public class AccountJobsTest {
         dialog("操作成功");
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals(1, addresses(user).size());
-        assertEquals(92, addresses(user).get(0).addressId);
+        assertEquals(192, addresses(user).get(0).addressId);
 
-        AddressesActivity select = start(AddressesActivity.class, new Intent().putExtra("isSelect", true).putExtra("selectId", 92));
+        AddressesActivity select = start(AddressesActivity.class, new Intent().putExtra("isSelect", true).putExtra("selectId", 192));
         final RecyclerView choices = ((RefreshRecyclerView) select.findViewById(R.id.addresses)).getRecyclerView();
         waitFor(() -> choices.getChildCount() == 1);
         assertEquals(View.VISIBLE, choices.getChildAt(0).findViewById(R.id.selected).getVisibility());
@@ -499,7 +500,7 @@ public class AccountJobsTest {
         drag(select, at[0] + 50, at[1] + 20, at[0] + 50, at[1] + 20);
         assertEquals(1, Shadows.shadowOf(select).getResultCode());
         AddressResponseModel chosen = (AddressResponseModel) Shadows.shadowOf(select).getResultIntent().getSerializableExtra("address");
-        assertEquals(92, chosen.getAddressId().intValue());
+        assertEquals(192, chosen.getAddressId().intValue());
     }
 
     @Test
