@@ -212,7 +212,7 @@ public class OrderConfirmJobsTest {
         }
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         RecyclerView rows = ((RefreshRecyclerView) orders.findViewById(R.id.list)).getRecyclerView();
-        waitFor(() -> rows.getChildCount() > 0);
+        waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.again) != null);
         click(rows.getChildAt(0).findViewById(R.id.again));
         Intent again = Shadows.shadowOf(orders).getNextStartedActivity();
         assertEquals(earlier, again.getIntExtra("againId", 0));
