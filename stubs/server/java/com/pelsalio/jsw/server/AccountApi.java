@@ -82,7 +82,7 @@ class AccountApi {
                 ShopData.User user = req.user();
                 Map<String, Object> info = new LinkedHashMap<String, Object>();
                 info.put("nickname", user.nickname);
-                info.put("avatar", user.avatar != null && user.avatar.startsWith("http") ? user.avatar : req.url(user.avatar));
+                info.put("avatar", req.url(user.avatar));
                 info.put("mobile", user.mobile);
                 info.put("realNameStatus", user.realName.status);
                 info.put("balance", user.balance);

@@ -58,7 +58,7 @@ class FindStoresApi {
                 stores.add(offers);
             }
         }
-        return StoreApi.page(stores, req);
+        return req.page(stores);
     }
 
     /** start (1-based), length; the user's headers. Returns StoreModel[] without products. */
@@ -69,6 +69,6 @@ class FindStoresApi {
         for (Integer storeId : user.collections) {
             stores.add(StoreApi.storeModel(data.store(storeId), Collections.<Map<String, Object>>emptyList(), req));
         }
-        return StoreApi.page(stores, req);
+        return req.page(stores);
     }
 }

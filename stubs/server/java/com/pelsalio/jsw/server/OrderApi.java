@@ -450,13 +450,7 @@ public class OrderApi {
             model.put("commented", order.commented);
             orders.add(model);
         }
-        return page(orders, req);
-    }
-
-    private static <T> List<T> page(List<T> all, ShopServer.Request req) {
-        int from = Math.max(0, Math.min(req.number("start").intValue() - 1, all.size()));
-        int to = Math.min(from + req.number("length").intValue(), all.size());
-        return new ArrayList<T>(all.subList(from, to));
+        return req.page(orders);
     }
 
     /** Stores the evaluation of a finished order (once). */
@@ -507,6 +501,6 @@ public class OrderApi {
             model.put("storeLogo", req.url(store.logo));
             comments.add(model);
         }
-        return page(comments, req);
+        return req.page(comments);
     }
 }

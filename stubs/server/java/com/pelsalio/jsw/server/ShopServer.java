@@ -24,8 +24,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ShopServer {
@@ -269,9 +271,19 @@ public class ShopServer {
             throw new ApiError("INVALID_TOKEN");
         }
 
-        /** A seed path such as "/upload/store.png" as a URL on this server. */
+        /**
+         * A seed path such as "/upload/store.png" as a URL on this server; a full URL (an uploaded
+         * image) as it is.
+         */
         String url(String path) {
-            return path == null || path.isEmpty() ? "" : origin + path;
+            return path == null || path.isEmpty() ? "" : path.startsWith("http") ? path : origin + path;
+        }
+
+        /** The page of rows the start (1-based offset) and length parameters name. */
+        <T> List<T> page(List<T> rows) {
+            int from = Math.max(0, Math.min(number("start").intValue() - 1, rows.size()));
+            int to = Math.min(from + number("length").intValue(), rows.size());
+            return new ArrayList<T>(rows.subList(from, to));
         }
     }
 }

@@ -65,7 +65,7 @@ class StoreApi {
             stores.add(storeModel(store, products, req));
         }
 
-        return page(stores, req);
+        return req.page(stores);
     }
 
     /** The stores within data.storeReach of the position, nearest first. */
@@ -86,13 +86,6 @@ class StoreApi {
             }
         });
         return found;
-    }
-
-    /** The page of rows the request's start (1-based offset) and length name. */
-    static List<Map<String, Object>> page(List<Map<String, Object>> rows, ShopServer.Request req) {
-        int from = Math.min(req.number("start").intValue() - 1, rows.size());
-        int to = Math.min(from + req.number("length").intValue(), rows.size());
-        return new ArrayList<Map<String, Object>>(rows.subList(from, to));
     }
 
     /** The app's StoreModel. */

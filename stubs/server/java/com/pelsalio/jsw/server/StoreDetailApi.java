@@ -175,15 +175,12 @@ class StoreDetailApi {
      */
     static List<Map<String, Object>> getStoreEvaluation(ShopData data, ShopServer.Request req) throws ShopServer.ApiError {
         List<ShopData.Evaluation> evaluations = evaluations(data, store(data, req).id);
-        int from = Math.min(Math.max(req.number("start").intValue() - 1, 0), evaluations.size());
-        int to = Math.min(from + req.number("length").intValue(), evaluations.size());
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (ShopData.Evaluation evaluation : evaluations.subList(from, to)) {
+        for (ShopData.Evaluation evaluation : req.page(evaluations)) {
             ShopData.User writer = evaluation.anonymous ? null : data.user(evaluation.userId);
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("nickname", writer == null ? "" : writer.nickname);
-            String avatar = writer == null ? "" : writer.avatar;
-            row.put("avatar", avatar == null || avatar.startsWith("http") ? avatar : req.url(avatar));
+            row.put("avatar", writer == null ? "" : req.url(writer.avatar));
             row.put("anonymous", evaluation.anonymous);
             row.put("createTime", evaluation.createTime);
             row.put("item1", evaluation.businessScore);
