@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelsalio.jsw.server.ShopServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,12 +24,16 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
  * What the tests and the start class share: the shop server replacement on 127.0.0.1 (one per JVM,
  * pointed at by the jsw.server setting), the host's permission grant, bounded waits on the main
- * looper while OkHttp answers, and reading what a screen shows.
+ * looper while OkHttp answers, taps, calls to the server as the app makes them, and reading what a
+ * screen shows.
  */
 public final class TestSupport {
     /** A position a few hundred metres from the seeded stores (人民广场, Shanghai). */
@@ -101,6 +107,30 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Taps the view, then runs the main looper: the app's click listeners take the next tap after that. */
+    public static void tap(View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The envelope the server answers to a call made as the app makes it: with the login headers
+     * when a token is given; a GET without a body, else a POST of JSON or of a form.
+     */
+    public static JsonObject call(ShopServer server, String endpoint, String token, Object userId, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + "/platform/" + endpoint).openConnection();
+        if (token != null) {
+            c.setRequestProperty("token", token);
+            c.setRequestProperty("userId", String.valueOf(userId));
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        return JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
     }
 
     /** Every text shown (visible, non-empty) in the activity's window, one per line. */

@@ -95,8 +95,7 @@ public class AccountJobsTest {
 
     /** Taps a view; idling lets ButterKnife's click debouncing take taps again. */
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(activity.findViewById(id));
     }
 
     private static void type(Activity activity, int id, String text) {

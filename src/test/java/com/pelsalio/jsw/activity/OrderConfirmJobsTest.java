@@ -94,12 +94,6 @@ public class OrderConfirmJobsTest {
         assertTrue(TestSupport.idleUntil(condition, 10000));
     }
 
-    /** Taps a view; idling lets the debouncing listener take the next tap. */
-    private static void click(View view) {
-        view.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A finger put down on the view and lifted, for rows that take touches rather than clicks. */
     private static void touch(Activity activity, View view) {
         int[] at = new int[2];
@@ -156,12 +150,12 @@ public class OrderConfirmJobsTest {
         assertTrue(shown, shown.contains("沪上小笼馆\n鲜肉小笼包\nx2\n￥36.0\n鸡鸭血汤\nx1\n￥12.0\n优惠金额\nx1\n￥20.0\n9.00折\n￥2.0\n￥18.0\n少辣\n")
                 && shown.contains("订单 ￥68.00\n优惠  -￥2.00\n") && shown.contains("您当前可享受折扣优惠价格为：￥100.00"));
 
-        click(confirm.confirm);
+        TestSupport.tap(confirm.confirm);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请选择收货地址!\n", TestSupport.visibleTexts(ShadowDialog.getLatestDialog()));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 
-        click(confirm.changeAddress);
+        TestSupport.tap(confirm.changeAddress);
         AddressesActivity addresses = follow(confirm, AddressesActivity.class);
         RecyclerView rows = ((RefreshRecyclerView) addresses.findViewById(R.id.addresses)).getRecyclerView();
         waitFor(() -> rows.getChildCount() > 0);
@@ -176,7 +170,7 @@ public class OrderConfirmJobsTest {
         assertEquals("王先生 男士 13800138000 人民大道120号", confirm.contactName.getText() + " " + confirm.contactGender.getText()
                 + " " + confirm.contactMobile.getText() + " " + confirm.contactAddress.getText());
 
-        click(confirm.changeHongbao);
+        TestSupport.tap(confirm.changeHongbao);
         HongbaoActivity hongbao = follow(confirm, HongbaoActivity.class);
         ListView choices = ((PullToRefreshListView) hongbao.findViewById(R.id.list)).getRefreshableView();
         waitFor(() -> choices.getAdapter() != null && choices.getAdapter().getCount() > 2);
@@ -185,14 +179,14 @@ public class OrderConfirmJobsTest {
         waitFor(() -> TestSupport.visibleTexts(confirm).contains("待支付 ￥61.00"));
         assertEquals("-5.00", confirm.useHBText.getText().toString());
 
-        click(confirm.changeRemark);
+        TestSupport.tap(confirm.changeRemark);
         Dialog remark = ShadowDialog.getLatestDialog();
         assertTrue(remark instanceof TextAreaDialog);
         ((EditText) remark.findViewById(R.id.remark)).setText("不要葱");
-        click(remark.findViewById(R.id.sure));
+        TestSupport.tap(remark.findViewById(R.id.sure));
         assertEquals("已备注", confirm.orderRemark.getText().toString());
 
-        click(confirm.confirm);
+        TestSupport.tap(confirm.confirm);
         ShopData.Order order = submitted(confirm);
         assertEquals("101x2@18.0 103x1@12.0 -1x1@20.0", items(order));
         assertEquals(Arrays.<Object>asList(61.0, 1, 1, "王先生", "不要葱", "少辣", true, 80.0), Arrays.<Object>asList(order.price, order.hbId,
@@ -213,7 +207,7 @@ public class OrderConfirmJobsTest {
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         RecyclerView rows = ((RefreshRecyclerView) orders.findViewById(R.id.list)).getRecyclerView();
         waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.again) != null);
-        click(rows.getChildAt(0).findViewById(R.id.again));
+        TestSupport.tap(rows.getChildAt(0).findViewById(R.id.again));
         Intent again = Shadows.shadowOf(orders).getNextStartedActivity();
         assertEquals(earlier, again.getIntExtra("againId", 0));
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, again).setup().get();
@@ -223,8 +217,8 @@ public class OrderConfirmJobsTest {
                 && shown.contains("订单 ￥86.00\n优惠  -￥3.00\n"));
 
         // Picked up at the store: no address needed.
-        click(confirm.isDeliver);
-        click(confirm.confirm);
+        TestSupport.tap(confirm.isDeliver);
+        TestSupport.tap(confirm.confirm);
         ShopData.Order order = submitted(confirm);
         assertEquals("101x1@18.0 102x1@38.0 -1x1@30.0", items(order));
         assertEquals(Arrays.<Object>asList(83.0, 2, "老样子"), Arrays.<Object>asList(order.price, order.deliveryType, order.yhmdRemark));

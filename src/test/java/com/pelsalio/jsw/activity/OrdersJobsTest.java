@@ -14,7 +14,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsalio.jsw.R;
 import com.pelsalio.jsw.TestSupport;
@@ -39,14 +38,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import cn.lemon.view.RefreshRecyclerView;
 import cn.lemon.view.adapter.RecyclerAdapter;
@@ -85,13 +81,7 @@ public class OrdersJobsTest {
 
     /** The server's envelope for a call of the seed user. */
     private static JsonObject call(String endpoint, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().origin() + "/platform/" + endpoint).openConnection();
-        c.setRequestProperty("token", TOKEN);
-        c.setRequestProperty("userId", "1");
-        c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        return JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        return TestSupport.call(TestSupport.server(), endpoint, TOKEN, 1, body);
     }
 
     /** A new order of the seed user as OrderConfirmActivity posts it, moved on to status (6: cancelled). */
@@ -161,12 +151,6 @@ public class OrdersJobsTest {
         return shown;
     }
 
-    /** A tap, then the main looper runs what it posted (the app's listeners take the next tap after that). */
-    private static void tap(View view) throws Exception {
-        view.performClick();
-        TestSupport.idleUntil(() -> true, 0);
-    }
-
     private static Intent next(Class<?> screen) {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -213,12 +197,12 @@ public class OrdersJobsTest {
         View row = row(orders, 0).itemView;
         assertEquals(Arrays.asList("沪上小笼馆", "已取消", "鲜肉小笼包×1", "18.0"), Arrays.asList(text(row, R.id.storeName),
                 text(row, R.id.orderStatusDesc), text(row, R.id.orderDescription), text(row, R.id.price)));
-        tap(row(orders, 2).itemView.findViewById(R.id.goPay));
+        TestSupport.tap(row(orders, 2).itemView.findViewById(R.id.goPay));
         assertEquals(unpaid, next(PaymentActivity.class).getIntExtra("orderId", 0));
-        tap(row(orders, 1).itemView.findViewById(R.id.again));
+        TestSupport.tap(row(orders, 1).itemView.findViewById(R.id.again));
         Intent again = next(OrderConfirmActivity.class);
         assertTrue(again.getBooleanExtra("isAgain", false) && again.getIntExtra("againId", 0) == paid);
-        tap(row(orders, 1).itemView.findViewById(R.id.content));
+        TestSupport.tap(row(orders, 1).itemView.findViewById(R.id.content));
         assertEquals(paid, next(OrderDescriptionActivity.class).getIntExtra("orderId", 0));
 
         // A paid order doesn't swipe; a cancelled one opens on 删除, and a tap there deletes it.
@@ -274,12 +258,12 @@ public class OrdersJobsTest {
         assertTrue(shown, shown.contains("待支付") && shown.contains("鲜肉小笼包\nx2\n￥36.0\n待支付：￥36.00\n")
                 && shown.contains("王先生\n性别\n男士\n联系电话\n13800138000\n收货地址\n人民大道120号\n")
                 && shown.contains(held.orderNo) && shown.contains("少放辣"));
-        tap(detail.findViewById(R.id.goPay));
+        TestSupport.tap(detail.findViewById(R.id.goPay));
         assertEquals(id, next(PaymentActivity.class).getIntExtra("orderId", 0));
-        tap(detail.findViewById(R.id.tel));
+        TestSupport.tap(detail.findViewById(R.id.tel));
         View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("客服电话：400-800-1234", text(popup, R.id.service));
-        tap(popup.findViewById(R.id.business));
+        TestSupport.tap(popup.findViewById(R.id.business));
         assertEquals("tel:021-60000001", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         // Paid, accepted and on its way: returning to the detail shows it so.
@@ -289,7 +273,7 @@ public class OrdersJobsTest {
         shown = TestSupport.visibleTexts(detail);
         assertTrue(shown, shown.contains("已支付：￥36.00") && shown.contains("李师傅\n13700137000") && shown.contains(held.password));
         assertEquals(View.GONE, detail.findViewById(R.id.buttonArea).getVisibility());
-        tap(detail.findViewById(R.id.validArea));
+        TestSupport.tap(detail.findViewById(R.id.validArea));
         assertEquals(held.password, next(QRCodeActivity.class).getStringExtra("code"));
     }
 
@@ -297,16 +281,16 @@ public class OrdersJobsTest {
     public void cancellingFromTheDetailTakesAReasonAndTheOrderThenShowsCancelled() throws Exception {
         int id = order(2, 203, 1);
         ActivityController<OrderDescriptionActivity> c = detail(id, "待支付：￥25.00");
-        tap(c.get().findViewById(R.id.cancelOrder));
+        TestSupport.tap(c.get().findViewById(R.id.cancelOrder));
         assertTrue(TestSupport.visibleTexts(ShadowDialog.getLatestDialog()).contains("是否取消订单？"));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
         assertTrue(TestSupport.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
         CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, next(CancelOrderActivity.class)).setup().get();
         assertTrue(TestSupport.visibleTexts(cancel).contains("不想买了\n信息填写错误\n商家缺货\n其他原因\n"));
-        tap(cancel.findViewById(R.id.submit));
+        TestSupport.tap(cancel.findViewById(R.id.submit));
         assertTrue(message().contains("前选择一个取消原因"));
-        tap(((ViewGroup) cancel.findViewById(R.id.reasons)).getChildAt(2));
-        tap(cancel.findViewById(R.id.submit));
+        TestSupport.tap(((ViewGroup) cancel.findViewById(R.id.reasons)).getChildAt(2));
+        TestSupport.tap(cancel.findViewById(R.id.submit));
         assertTrue(message().contains("提交成功"));
         assertTrue(cancel.isFinishing());
         assertEquals(Arrays.asList(6, 3), Arrays.asList(held(id).status, held(id).cancelReasonId));
@@ -338,15 +322,15 @@ public class OrdersJobsTest {
         }
         try {
             int id = order(2, 201, 5);
-            tap(row(ordersTab(), 0).itemView.findViewById(R.id.evaluate));
+            TestSupport.tap(row(ordersTab(), 0).itemView.findViewById(R.id.evaluate));
             EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, next(EvaluateActivity.class)).setup().get();
             assertTrue(TestSupport.visibleTexts(evaluate).contains("南京路鲜果铺"));
-            tap(evaluate.findViewById(R.id.submit));
+            TestSupport.tap(evaluate.findViewById(R.id.submit));
             assertTrue(message().contains("服务态度评分不能为空"));
             ((RatingBar) evaluate.findViewById(R.id.score1)).setRating(4);
             ((RatingBar) evaluate.findViewById(R.id.score2)).setRating(5);
             ((EditText) evaluate.findViewById(R.id.remark)).setText("苹果很甜");
-            tap(evaluate.findViewById(R.id.submit));
+            TestSupport.tap(evaluate.findViewById(R.id.submit));
             assertTrue(message().contains("操作成功"));
             assertTrue(evaluate.isFinishing());
             synchronized (data) {

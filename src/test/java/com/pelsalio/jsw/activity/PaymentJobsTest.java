@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.pelsalio.jsw.R;
 import com.pelsalio.jsw.TestSupport;
 import com.pelsalio.jsw.model.LoginResponseModel;
@@ -28,12 +27,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,14 +52,7 @@ public class PaymentJobsTest {
 
     /** Opens PaymentActivity on a new order of the seed user, posted as OrderConfirmActivity posts it. */
     private static PaymentActivity pay(String order, String shown) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().origin() + "/platform/submitOrder").openConnection();
-        c.setRequestProperty("token", TOKEN);
-        c.setRequestProperty("userId", "1");
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        c.setDoOutput(true);
-        c.getOutputStream().write(order.getBytes("UTF-8"));
-        int orderId = JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next())
-                .getAsJsonObject().get("data").getAsInt();
+        int orderId = TestSupport.call(TestSupport.server(), "submitOrder", TOKEN, 1, order).get("data").getAsInt();
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("orderId", orderId)).setup().get();
         assertTrue(TestSupport.idleUntil(() -> TestSupport.visibleTexts(payment).contains(shown), 10000));
         return payment;
@@ -76,8 +65,7 @@ public class PaymentJobsTest {
 
     /** Taps a view; its debouncing listener takes the next tap once the looper has run. */
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(activity.findViewById(id));
     }
 
     private static boolean message(String text) {

@@ -97,12 +97,6 @@ public class StorePageJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A tap, then the main looper runs what it posted (ButterKnife re-enables clicks so). */
-    private static void tap(View view) throws Exception {
-        view.performClick();
-        TestSupport.idleUntil(() -> true, 0);
-    }
-
     private static <T extends Dialog> T latest(Class<T> type) throws Exception {
         TestSupport.idleUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()), 10000);
         return type.cast(ShadowDialog.getLatestDialog());
@@ -123,11 +117,11 @@ public class StorePageJobsTest {
         assertTrue(shown, shown.contains("招牌\n汤品\n") && shown.contains("鲜肉小笼包"));
         assertEquals(2, ((GridLayoutManager) products.getLayoutManager()).getSpanCount());
 
-        tap(row(a.view1Holder.categories, 1));
+        TestSupport.tap(row(a.view1Holder.categories, 1));
         // Headers 招牌 (0), its two products, then 汤品 (3).
         assertEquals(3, ((GridLayoutManager) products.getLayoutManager()).findFirstVisibleItemPosition());
 
-        tap(row(products, 4).findViewById(R.id.item_menu_content_img));
+        TestSupport.tap(row(products, 4).findViewById(R.id.item_menu_content_img));
         assertArrayEquals(new String[]{storePng[0].replace("store", "product")},
                 next(a, PhotoShowActivity.class).getStringArrayExtra("photos"));
     }
@@ -136,33 +130,33 @@ public class StorePageJobsTest {
     public void cartCountsAndTotalsProductsSearchAndDiscountEntryThenSettles() throws Exception {
         StoreProductActivity a = open(1);
         RecyclerView products = a.view1Holder.products;
-        tap(row(products, 1).findViewById(R.id.plus));
-        tap(row(products, 1).findViewById(R.id.plus));
-        tap(row(products, 4).findViewById(R.id.plus));
+        TestSupport.tap(row(products, 1).findViewById(R.id.plus));
+        TestSupport.tap(row(products, 1).findViewById(R.id.plus));
+        TestSupport.tap(row(products, 4).findViewById(R.id.plus));
         assertEquals("48.00", a.view1Holder.allPrice.getText().toString());
 
-        tap(a.search);
+        TestSupport.tap(a.search);
         SearchProductDialog search = latest(SearchProductDialog.class);
         ((EditText) search.findViewById(R.id.keyword)).setText("蟹粉");
         assertFalse(TestSupport.visibleTexts(search).contains("鲜肉小笼包"));
-        tap(search.findViewById(R.id.plus));
-        tap(search.findViewById(R.id.cancelSearch));
+        TestSupport.tap(search.findViewById(R.id.plus));
+        TestSupport.tap(search.findViewById(R.id.cancelSearch));
         assertEquals("86.00", a.view1Holder.allPrice.getText().toString());
 
-        tap(a.view1Holder.cart);
+        TestSupport.tap(a.view1Holder.cart);
         ShopCartDialog cart = latest(ShopCartDialog.class);
         assertTrue(TestSupport.visibleTexts(cart).contains("鲜肉小笼包\n2\n"));
-        tap(cart.findViewById(R.id.minus));
+        TestSupport.tap(cart.findViewById(R.id.minus));
         assertEquals("68.00", ((TextView) cart.findViewById(R.id.allPrice)).getText().toString());
-        tap(cart.findViewById(R.id.cart));
+        TestSupport.tap(cart.findViewById(R.id.cart));
         assertEquals("68.00", a.view1Holder.allPrice.getText().toString());
 
         View discount = row(products, products.getAdapter().getItemCount() - 1).findViewById(R.id.inputPrice);
-        tap(discount);
+        TestSupport.tap(discount);
         assertTrue(message().contains("请登录!"));
         next(a, LoginActivity.class);
         login();
-        tap(discount);
+        TestSupport.tap(discount);
         BuyOtherDialog buy = latest(BuyOtherDialog.class);
         double quota;
         synchronized (data) {
@@ -170,17 +164,17 @@ public class StorePageJobsTest {
         }
         assertEquals("当日优惠余额:￥" + quota, ((EditText) buy.findViewById(R.id.price)).getHint().toString());
         ((EditText) buy.findViewById(R.id.price)).setText("20");
-        tap(buy.findViewById(R.id.sure));
+        TestSupport.tap(buy.findViewById(R.id.sure));
         assertEquals("88.00", a.view1Holder.allPrice.getText().toString());
 
-        tap(a.view1Holder.settle);
+        TestSupport.tap(a.view1Holder.settle);
         Intent settle = next(a, OrderConfirmActivity.class);
         assertEquals(Arrays.<Object>asList(1, "沪上小笼馆", 31.2312, quota), Arrays.<Object>asList(settle.getIntExtra("storeId", 0),
                 settle.getStringExtra("storeName"), settle.getDoubleExtra("lat", 0), settle.getDoubleExtra("yhmdSurplusPrice", 0)));
 
-        tap(a.view1Holder.cart);
-        tap(cart.findViewById(R.id.clear));
-        tap((latest(ConfirmDialog.class)).findViewById(R.id.sure));
+        TestSupport.tap(a.view1Holder.cart);
+        TestSupport.tap(cart.findViewById(R.id.clear));
+        TestSupport.tap((latest(ConfirmDialog.class)).findViewById(R.id.sure));
         assertEquals("0.00", ((TextView) cart.findViewById(R.id.allPrice)).getText().toString());
     }
 
@@ -236,20 +230,20 @@ public class StorePageJobsTest {
                 && shown.contains("营业时间：00:00-24:00\n"));
 
         for (int photos : new int[]{R.id.r_science, R.id.r_qualification}) {
-            tap(a.findViewById(photos));
+            TestSupport.tap(a.findViewById(photos));
             assertArrayEquals(storePng, next(a, PhotoShowActivity.class).getStringArrayExtra("photos"));
         }
-        tap(a.findViewById(R.id.r_address));
+        TestSupport.tap(a.findViewById(R.id.r_address));
         Intent route = next(a, RouteActivity.class);
         assertEquals(31.2312 + 121.4751, route.getDoubleExtra("lat", 0) + route.getDoubleExtra("lng", 0), 1e-9);
 
-        tap(a.noticeArea);
+        TestSupport.tap(a.noticeArea);
         NoticeDialog notice = latest(NoticeDialog.class);
         assertTrue(TestSupport.visibleTexts(notice).contains("本店新品上市，欢迎品尝"));
-        tap(notice.findViewById(R.id.close));
+        TestSupport.tap(notice.findViewById(R.id.close));
 
-        tap(a.findViewById(R.id.r_mobile));
-        tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.call));
+        TestSupport.tap(a.findViewById(R.id.r_mobile));
+        TestSupport.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.call));
         Intent call = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:021-60000001", call.getDataString());
@@ -258,12 +252,12 @@ public class StorePageJobsTest {
     @Test
     public void collectingTheStoreAsksForLoginThenTogglesTheHeartAndTheUsersCollections() throws Exception {
         StoreProductActivity a = open(3);
-        tap(a.collection);
+        TestSupport.tap(a.collection);
         assertTrue(message().contains("请登录!"));
         next(a, LoginActivity.class);
         login();
         for (boolean collected : new boolean[]{true, false}) {
-            tap(a.collection);
+            TestSupport.tap(a.collection);
             assertTrue(message().contains("操作成功"));
             synchronized (data) {
                 assertEquals(collected, data.user(1).collections.contains(3));
@@ -283,11 +277,11 @@ public class StorePageJobsTest {
         JSWClientUtil.saveBasicData(Collections.singletonList(reasons), RuntimeEnvironment.getApplication());
         StoreProductActivity store = open(2);
         showTab(store, 2);
-        tap(store.findViewById(R.id.report));
+        TestSupport.tap(store.findViewById(R.id.report));
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, next(store, ReportActivity.class)).setup().get();
         assertTrue(TestSupport.visibleTexts(report).contains("南京路鲜果铺"));
 
-        tap(report.findViewById(R.id.selectReason));
+        TestSupport.tap(report.findViewById(R.id.selectReason));
         Intent choose = Shadows.shadowOf(report).getNextStartedActivityForResult().intent;
         ListAreaActivity list = Robolectric.buildActivity(ListAreaActivity.class, choose).setup().get();
         ListView reasonsList = (ListView) list.findViewById(R.id.list);
@@ -297,7 +291,7 @@ public class StorePageJobsTest {
 
         ((EditText) report.findViewById(R.id.mobile)).setText("13800138000");
         ((EditText) report.findViewById(R.id.reason)).setText("水果不新鲜");
-        tap(report.findViewById(R.id.report));
+        TestSupport.tap(report.findViewById(R.id.report));
         assertTrue(message().contains("操作成功"));
         assertTrue(report.isFinishing());
         synchronized (data) {
@@ -320,10 +314,10 @@ public class StorePageJobsTest {
         }
         try {
             StoreProductActivity a = open(4);
-            tap(a.view1Holder.settle);
+            TestSupport.tap(a.view1Holder.settle);
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
-            tap(row(a.view1Holder.products, 1).findViewById(R.id.plus));
-            tap(a.view1Holder.settle);
+            TestSupport.tap(row(a.view1Holder.products, 1).findViewById(R.id.plus));
+            TestSupport.tap(a.view1Holder.settle);
             assertNull(Shadows.shadowOf(a).getNextStartedActivity());
             assertEquals("店铺的营业时间为：" + hours, Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         } finally {

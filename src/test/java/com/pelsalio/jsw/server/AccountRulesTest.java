@@ -1,15 +1,12 @@
 package com.pelsalio.jsw.server;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.pelsalio.jsw.TestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
@@ -33,19 +30,11 @@ public class AccountRulesTest {
 
     /** Posts the form as the app does, with the login headers when a token is given; the envelope. */
     private static JsonObject post(String endpoint, String token, Object userId, String... form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.origin() + "/platform/" + endpoint).openConnection();
-        if (token != null) {
-            connection.setRequestProperty("token", token);
-            connection.setRequestProperty("userId", String.valueOf(userId));
-        }
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        connection.setDoOutput(true);
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
             body.append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8")).append('&');
         }
-        connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), "UTF-8")).getAsJsonObject();
+        return TestSupport.call(server, endpoint, token, userId, body.toString());
     }
 
     private static String message(JsonObject envelope) {

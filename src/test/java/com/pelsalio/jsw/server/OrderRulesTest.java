@@ -3,15 +3,12 @@ package com.pelsalio.jsw.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.pelsalio.jsw.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,15 +38,7 @@ public class OrderRulesTest {
 
     /** The envelope of a call as user 0 (logged out), 1 or 2: GET, or POST of a form or of JSON. */
     private JsonObject call(int user, String endpoint, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + "/platform/" + endpoint).openConnection();
-        c.setRequestProperty("token", TOKENS[user]);
-        c.setRequestProperty("userId", String.valueOf(user));
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        return JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        return TestSupport.call(server, endpoint, TOKENS[user], user, body);
     }
 
     private JsonElement ok(int user, String endpoint, String body) throws Exception {

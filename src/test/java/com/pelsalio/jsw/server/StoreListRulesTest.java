@@ -3,18 +3,14 @@ package com.pelsalio.jsw.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.pelsalio.jsw.TestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,14 +33,7 @@ public class StoreListRulesTest {
 
     /** The envelope of the call, made as the seed user when logIn. */
     private static JsonObject call(String endpoint, boolean logIn) throws Exception {
-        URLConnection connection = new URL(server.origin() + "/platform/" + endpoint).openConnection();
-        if (logIn) {
-            connection.setRequestProperty("token", server.data().user(1).token);
-            connection.setRequestProperty("userId", "1");
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-        }
+        return TestSupport.call(server, endpoint, logIn ? server.data().user(1).token : null, 1, null);
     }
 
     private static JsonArray data(String endpoint, boolean logIn) throws Exception {
