@@ -72,6 +72,10 @@ public class ChangeMobileActivity extends BaseActivity {
                         timer.cancel();
                         getCode.setText("获取验证码");
                         canGet = true;
+                        // a cancelled Timer and a used TimerTask cannot be scheduled again
+                        countDown = 60;
+                        timer = new Timer();
+                        task = createCountDownTask();
                     }
                     break;
                 case 2://更新手机号
@@ -158,16 +162,20 @@ public class ChangeMobileActivity extends BaseActivity {
     }
 
 
-    TimerTask task = new TimerTask() {
+    TimerTask task = createCountDownTask();
 
-        @Override
-        public void run() {
-            countDown--;
-            Message message = new Message();
-            message.what = 1;
-            handler.sendMessage(message);
-        }
-    };
+    private TimerTask createCountDownTask() {
+        return new TimerTask() {
+
+            @Override
+            public void run() {
+                countDown--;
+                Message message = new Message();
+                message.what = 1;
+                handler.sendMessage(message);
+            }
+        };
+    }
 
     //验证手机验证码
     private void checkMobileCode(Map<String, String> params) {

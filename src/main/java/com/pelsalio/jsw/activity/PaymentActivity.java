@@ -279,6 +279,7 @@ public class PaymentActivity extends BaseActivity implements IWXAPIEventHandler 
     private void show() {
         price.setText("待支付：￥" + StringUtil.getPrice(mOrderDetailResponseModel.getPrice()));
 
+        products.removeAllViews();
         List<BuyProduct> allProduct = mOrderDetailResponseModel.getProducts();
         for (BuyProduct buyProduct : allProduct) {
             products.addView(new ConfirmProductItemView(this, buyProduct.getName(), buyProduct.getAmount(), buyProduct.getPrice()));

@@ -746,6 +746,7 @@ public class StoreProductActivity extends FragmentActivity
                     @Override
                     public void changeOver() {
                         cartAreaChange();
+                        cartProductAdapter.notifyDataSetChanged();
                     }
                 });
                 break;
@@ -870,6 +871,8 @@ public class StoreProductActivity extends FragmentActivity
     public void onSettle() {
         Intent intent = new Intent(this, OrderConfirmActivity.class)
                 .putExtra("storeId", mStoreId)
+                .putExtra("lat", Double.valueOf(mBusinessAndProductsResponseModel.getLat()))
+                .putExtra("lng", Double.valueOf(mBusinessAndProductsResponseModel.getLng()))
                 .putExtra("directMode", directMode)
                 .putExtra("storeLogo", mBusinessAndProductsResponseModel.getLogo())
                 .putExtra("storeName", mBusinessAndProductsResponseModel.getName())

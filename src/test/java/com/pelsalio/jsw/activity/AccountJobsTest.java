@@ -45,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -312,6 +313,12 @@ public class AccountJobsTest {
         click(mine, R.id.mobileArea);
         ChangeMobileActivity old = start(ChangeMobileActivity.class, next(ChangeMobileActivity.class));
         assertEquals("13900000005", text(old, R.id.mobile));
+        click(old, R.id.getCode);
+        dialog("发送成功");
+        // When the countdown ends, a second code can be asked for.
+        waitFor(() -> text(old, R.id.getCode).startsWith("重新发送"));
+        ReflectionHelpers.setField(old, "countDown", 1);
+        waitFor(() -> text(old, R.id.getCode).equals("获取验证码"));
         click(old, R.id.getCode);
         dialog("发送成功");
         type(old, R.id.code, code("13900000005"));

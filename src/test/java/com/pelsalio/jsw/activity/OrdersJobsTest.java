@@ -227,6 +227,8 @@ public class OrdersJobsTest {
         end.setAccessible(true);
         end.invoke(pull.getChildAt(1));
         assertTrue(TestSupport.idleUntil(() -> rows(orders).size() == 10, 10000));
+        // and from there the end of the list loads more again.
+        assertTrue(TestSupport.idleUntil(() -> row(orders, 9) != null && rows(orders).size() > 10, 10000));
     }
 
     @Test

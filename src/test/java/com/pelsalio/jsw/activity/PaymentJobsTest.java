@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelsalio.jsw.R;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -51,10 +53,10 @@ public class PaymentJobsTest {
     }
 
     /** Opens PaymentActivity on a new order of the seed user, posted as OrderConfirmActivity posts it. */
-    private static PaymentActivity pay(String order, String shown) throws Exception {
+    private static ActivityController<PaymentActivity> pay(String order, String shown) throws Exception {
         int orderId = TestSupport.call(TestSupport.server(), "submitOrder", TOKEN, 1, order).get("data").getAsInt();
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("orderId", orderId)).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> TestSupport.visibleTexts(payment).contains(shown), 10000));
+        ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("orderId", orderId)).setup();
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.visibleTexts(payment.get()).contains(shown), 10000));
         return payment;
     }
 
@@ -87,8 +89,9 @@ public class PaymentJobsTest {
     @Test
     public void payFromTheBalanceWithTheKeypadThenReturnToMain() throws Exception {
         double before = data.user(1).balance;
-        PaymentActivity payment = pay("{\"storeId\":1,\"products\":[{\"id\":101,\"amount\":2}],\"deliveryType\":1,\"addressId\":1}",
+        ActivityController<PaymentActivity> screen = pay("{\"storeId\":1,\"products\":[{\"id\":101,\"amount\":2}],\"deliveryType\":1,\"addressId\":1}",
                 "余额 ￥" + String.format("%.2f", before));
+        PaymentActivity payment = screen.get();
         TextView button = (TextView) payment.findViewById(R.id.payment);
         assertTrue(TestSupport.idleUntil(() -> button.getText().toString().startsWith("去支付(还剩29分"), 5000));
         String shown = TestSupport.visibleTexts(payment);
@@ -106,6 +109,12 @@ public class PaymentJobsTest {
             click(keypad, R.id.over);
             assertTrue(TestSupport.idleUntil(() -> message(pin.equals("111111") ? "支付密码错误" : "支付完成"), 10000));
         }
+        // Back on the payment screen the reloaded order shows its one product row once.
+        TextView price = (TextView) payment.findViewById(R.id.price);
+        price.setText("");
+        screen.pause().resume();
+        assertTrue(TestSupport.idleUntil(() -> price.getText().length() > 0, 10000));
+        assertEquals(1, ((ViewGroup) payment.findViewById(R.id.products)).getChildCount());
         afterMessage();
         Intent over = started(keypad, PayOverActivity.class);
         int[] buttons = {R.id.finish, R.id.home, R.id.orders};
@@ -125,7 +134,7 @@ public class PaymentJobsTest {
 
     @Test
     public void weChatAndAlipayAnswerUnpaidAndWeChatsAnswerIsHandledByItsCode() throws Exception {
-        PaymentActivity payment = pay("{\"storeId\":2,\"products\":[{\"id\":201,\"amount\":1}],\"deliveryType\":2}", "待支付：￥9.90");
+        PaymentActivity payment = pay("{\"storeId\":2,\"products\":[{\"id\":201,\"amount\":1}],\"deliveryType\":2}", "待支付：￥9.90").get();
         ShadowLog.clear();
         // WeChat is preselected; with no WeChat on the device the SDK doesn't hand the request on.
         click(payment, R.id.payment);
@@ -163,7 +172,7 @@ public class PaymentJobsTest {
 
     @Test
     public void theCountdownEndsThirtyMinutesAfterTheOrderAndThenPayIgnoresTaps() throws Exception {
-        PaymentActivity payment = pay("{\"storeId\":2,\"products\":[{\"id\":202,\"amount\":2}],\"deliveryType\":2}", "待支付：￥13.00");
+        PaymentActivity payment = pay("{\"storeId\":2,\"products\":[{\"id\":202,\"amount\":2}],\"deliveryType\":2}", "待支付：￥13.00").get();
         synchronized (data) {
             order(payment).createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 1798000));
         }

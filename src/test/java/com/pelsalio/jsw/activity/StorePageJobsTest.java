@@ -142,6 +142,7 @@ public class StorePageJobsTest {
         TestSupport.tap(search.findViewById(R.id.plus));
         TestSupport.tap(search.findViewById(R.id.cancelSearch));
         assertEquals("86.00", a.view1Holder.allPrice.getText().toString());
+        assertEquals("1", ((TextView) row(products, 2).findViewById(R.id.item_menu_content_number)).getText().toString());
 
         TestSupport.tap(a.view1Holder.cart);
         ShopCartDialog cart = latest(ShopCartDialog.class);
@@ -172,6 +173,11 @@ public class StorePageJobsTest {
         assertEquals(Arrays.<Object>asList(1, "沪上小笼馆", 31.2312, quota), Arrays.<Object>asList(settle.getIntExtra("storeId", 0),
                 settle.getStringExtra("storeName"), settle.getDoubleExtra("lat", 0), settle.getDoubleExtra("yhmdSurplusPrice", 0)));
 
+        // The cart list's 去结算 carries the store's position too.
+        TestSupport.tap(a.view1Holder.cart);
+        TestSupport.tap(cart.findViewById(R.id.settle));
+        Intent fromCart = next(a, OrderConfirmActivity.class);
+        assertEquals(31.2312 + 121.4751, fromCart.getDoubleExtra("lat", 0) + fromCart.getDoubleExtra("lng", 0), 1e-9);
         TestSupport.tap(a.view1Holder.cart);
         TestSupport.tap(cart.findViewById(R.id.clear));
         TestSupport.tap((latest(ConfirmDialog.class)).findViewById(R.id.sure));

@@ -17,7 +17,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
 
     private static final int TYPE_FOOTER = 333;
 
-    /** When true there is no load-more footer and no load-more request. */
+    /** When true there is no load-more footer and no load-more request, until clear() starts the list afresh. */
     public boolean dismissLoadMore;
 
     private Context mContext;
@@ -55,6 +55,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         mData.clear();
         mLoadingMore = false;
         mNoMore = false;
+        dismissLoadMore = false;
         notifyDataSetChanged();
     }
 
