@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -28,7 +26,6 @@ public class AvatarActivity extends BaseActivity {
 
     private ImageView avatar;
     private File tempFile;
-    private Uri imageUri;
 
     private static final int REQUEST_CAPTURE = 100;
     private static final int REQUEST_PICK = 101;
@@ -84,24 +81,11 @@ public class AvatarActivity extends BaseActivity {
     }
 
     private void gotoCarema() {
-        tempFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
-                "/test/" +
-                System.currentTimeMillis() + ".jpg");
-        tempFile.getParentFile().mkdirs();
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        imageUri = FileProvider.getUriForFile(this, "com.pelsalio.jsw.fileprovider", tempFile);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivityForResult(intent, REQUEST_CAPTURE);
+        tempFile = IdentityActivity.gotoCarema(this, REQUEST_CAPTURE);
     }
 
     private void gotoPhoto() {
-        Intent intent = new Intent(
-                Intent.ACTION_PICK,
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        );
-        Intent wrapperIntent = Intent.createChooser(intent, "请选择图片");
-        startActivityForResult(wrapperIntent, REQUEST_PICK);
+        IdentityActivity.gotoPhoto(this, REQUEST_PICK);
     }
 
     /**
@@ -121,7 +105,7 @@ public class AvatarActivity extends BaseActivity {
         }
         switch (requestCode) {
             case REQUEST_CAPTURE:
-                gotoClip(imageUri);
+                gotoClip(FileProvider.getUriForFile(this, "com.pelsalio.jsw.fileprovider", tempFile));
                 break;
             case REQUEST_PICK:
                 gotoClip(data.getData());

@@ -429,24 +429,38 @@ public class IdentityActivity extends BaseActivity {
     }
 
     private void gotoCarema() {
-        tempFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
+        tempFile = gotoCarema(this, REQUEST_CAPTURE);
+    }
+
+    /**
+     * Asks the camera for a picture in a new file, and answers that file. AvatarActivity takes its
+     * pictures here too.
+     */
+    static File gotoCarema(Activity activity, int requestCode) {
+        File tempFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
                 "/test/" +
                 System.currentTimeMillis() + ".jpg");
         tempFile.getParentFile().mkdirs();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri imageUri = FileProvider.getUriForFile(this, "com.pelsalio.jsw.fileprovider", tempFile);
+        Uri imageUri = FileProvider.getUriForFile(activity, "com.pelsalio.jsw.fileprovider", tempFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivityForResult(intent, REQUEST_CAPTURE);
+        activity.startActivityForResult(intent, requestCode);
+        return tempFile;
     }
 
     private void gotoPhoto() {
+        gotoPhoto(this, REQUEST_PICK);
+    }
+
+    /** Asks the gallery for a picture; AvatarActivity picks its pictures here too. */
+    static void gotoPhoto(Activity activity, int requestCode) {
         Intent intent = new Intent(
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         );
         Intent wrapperIntent = Intent.createChooser(intent, "请选择图片");
-        startActivityForResult(wrapperIntent, REQUEST_PICK);
+        activity.startActivityForResult(wrapperIntent, requestCode);
     }
 
 
