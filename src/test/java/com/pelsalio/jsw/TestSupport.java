@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelsalio.jsw.model.BasicDataResponseModel;
+import com.pelsalio.jsw.model.LoginResponseModel;
+import com.pelsalio.jsw.server.ShopData;
 import com.pelsalio.jsw.server.ShopServer;
+import com.pelsalio.jsw.util.JSWClientUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -26,6 +30,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -38,6 +44,8 @@ import java.util.concurrent.Callable;
 public final class TestSupport {
     /** A position a few hundred metres from the seeded stores (人民广场, Shanghai). */
     public static final String NEAR_STORES = "31.230416,121.473701,上海市,黄浦区,上海市黄浦区人民大道120号";
+    /** The login token of the seed user (user 1 in seed.json). */
+    public static final String SEED_TOKEN = "5f2b9c0e7a4d4e1b9c3a8d6e2f1a0b7c";
 
     private static ShopServer server;
 
@@ -85,6 +93,32 @@ public final class TestSupport {
             }
         }));
         field.set(thread, system);
+    }
+
+    /** Stores the seed user's login, as a login screen stores it. */
+    public static void loginSeedUser() {
+        LoginResponseModel login = new LoginResponseModel();
+        login.setToken(SEED_TOKEN);
+        login.setUserId(1);
+        JSWClientUtil.addLogin(RuntimeEnvironment.getApplication(), login);
+    }
+
+    /** Saves the server's basic-data tables whose names match, as the splash screen saves them. */
+    public static void saveBasicData(String names) throws Exception {
+        ShopData data = server().data();
+        List<BasicDataResponseModel> tables = new ArrayList<BasicDataResponseModel>();
+        synchronized (data) {
+            for (ShopData.BasicTable table : data.basicData) {
+                if (table.name.matches(names)) {
+                    BasicDataResponseModel model = new BasicDataResponseModel();
+                    model.setName(table.name);
+                    model.setVersion(table.version);
+                    model.setValue(table.value.toString());
+                    tables.add(model);
+                }
+            }
+        }
+        JSWClientUtil.saveBasicData(tables, RuntimeEnvironment.getApplication());
     }
 
     /** Grants every permission the manifest asks for, as a user who allows them. */

@@ -26,7 +26,6 @@ import com.pelsalio.jsw.R;
 import com.pelsalio.jsw.TestSupport;
 import com.pelsalio.jsw.dialog.ShareAppDialog;
 import com.pelsalio.jsw.model.AddressResponseModel;
-import com.pelsalio.jsw.model.BasicDataResponseModel;
 import com.pelsalio.jsw.model.LoginResponseModel;
 import com.pelsalio.jsw.model.SelectItem;
 import com.pelsalio.jsw.model.UserHongbaoResponseModel;
@@ -53,7 +52,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
@@ -425,17 +423,7 @@ public class AccountJobsTest {
 
     @Test
     public void addressIsAddedWithCityAndDistrictFromTheListsEditedAndDeleted() throws Exception {
-        List<BasicDataResponseModel> areas = new ArrayList<BasicDataResponseModel>();
-        for (ShopData.BasicTable table : data.basicData) {
-            if (!table.name.matches("city|district")) {
-                continue;
-            }
-            BasicDataResponseModel model = new BasicDataResponseModel();
-            model.setName(table.name);
-            model.setValue(table.value.toString());
-            areas.add(model);
-        }
-        JSWClientUtil.saveBasicData(areas, app);
+        TestSupport.saveBasicData("city|district");
         ShopData.User user = login("13900000010");
         ActivityController<AddressesActivity> controller = Robolectric.buildActivity(AddressesActivity.class).setup();
         final AddressesActivity list = controller.get();

@@ -20,8 +20,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsalio.jsw.R;
 import com.pelsalio.jsw.TestSupport;
-import com.pelsalio.jsw.model.BasicDataResponseModel;
-import com.pelsalio.jsw.model.LoginResponseModel;
 import com.pelsalio.jsw.model.OffersStoreResponseModel;
 import com.pelsalio.jsw.model.StoreModel;
 import com.pelsalio.jsw.server.ShopData;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -172,14 +169,7 @@ public class FindStoresJobsTest {
 
     @Test
     public void areaSearchListsCitiesAndDistrictsAndADistrictOpensItsStores() throws Exception {
-        List<BasicDataResponseModel> tables = new ArrayList<>();
-        for (ShopData.BasicTable table : data.basicData.subList(0, 2)) {
-            BasicDataResponseModel m = new BasicDataResponseModel();
-            m.setName(table.name);
-            m.setValue(table.value.toString());
-            tables.add(m);
-        }
-        JSWClientUtil.saveBasicData(tables, RuntimeEnvironment.getApplication());
+        TestSupport.saveBasicData("city|district");
         AreaSearchActivity area = open(AreaSearchActivity.class, tapOnHome(R.id.areaSearch));
         assertTrue(TestSupport.visibleTexts(area).contains("上海市\n杭州市\n黄浦区\n徐汇区\n浦东新区\n静安区"));
         ((RecyclerView) area.findViewById(R.id.cities)).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -296,10 +286,7 @@ public class FindStoresJobsTest {
 
     @Test
     public void collectedStoresAreListedAndOpenTheirPage() throws Exception {
-        LoginResponseModel login = new LoginResponseModel();
-        login.setToken(data.user(1).token);
-        login.setUserId(1);
-        JSWClientUtil.addLogin(RuntimeEnvironment.getApplication(), login);
+        TestSupport.loginSeedUser();
         List<Integer> collected;
         synchronized (data) {
             collected = new ArrayList<>(data.user(1).collections);

@@ -19,10 +19,7 @@ import com.pelsalio.jsw.R;
 import com.pelsalio.jsw.TestSupport;
 import com.pelsalio.jsw.datasave.OperateGoodsDataBaseStatic;
 import com.pelsalio.jsw.dialog.TextAreaDialog;
-import com.pelsalio.jsw.model.BasicDataResponseModel;
-import com.pelsalio.jsw.model.LoginResponseModel;
 import com.pelsalio.jsw.server.ShopData;
-import com.pelsalio.jsw.util.JSWClientUtil;
 import com.pelsalio.jsw_libs.dialog.MessageDialog;
 
 import org.junit.After;
@@ -39,10 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
@@ -60,26 +55,15 @@ public class OrderConfirmJobsTest {
     @Before
     public void setUp() throws Exception {
         data = TestSupport.server().data();
-        LoginResponseModel login = new LoginResponseModel();
-        login.setToken("5f2b9c0e7a4d4e1b9c3a8d6e2f1a0b7c");
-        login.setUserId(1);
-        JSWClientUtil.addLogin(app, login);
+        TestSupport.loginSeedUser();
         // The basic data SplashActivity saves: areas, discount, free-delivery price, distance table.
-        List<BasicDataResponseModel> tables = new ArrayList<BasicDataResponseModel>();
+        TestSupport.saveBasicData(".*");
         synchronized (data) {
-            for (ShopData.BasicTable table : data.basicData) {
-                BasicDataResponseModel model = new BasicDataResponseModel();
-                model.setName(table.name);
-                model.setVersion(table.version);
-                model.setValue(table.value.toString());
-                tables.add(model);
-            }
             quota = data.user(1).yhQuota;
             used = data.hongbaos.get(0).used;
             data.user(1).yhQuota = 100;
             data.hongbaos.get(0).used = false;
         }
-        JSWClientUtil.saveBasicData(tables, app);
     }
 
     @After

@@ -19,8 +19,6 @@ import com.pelsalio.jsw.R;
 import com.pelsalio.jsw.TestSupport;
 import com.pelsalio.jsw.holder.Orders1Holder;
 import com.pelsalio.jsw.holder.OrdersHolder;
-import com.pelsalio.jsw.model.BasicDataResponseModel;
-import com.pelsalio.jsw.model.LoginResponseModel;
 import com.pelsalio.jsw.server.OrderApi;
 import com.pelsalio.jsw.server.ShopData;
 import com.pelsalio.jsw.util.JSWClientUtil;
@@ -53,35 +51,21 @@ import static org.junit.Assert.assertTrue;
 /** After an order is placed: the orders tab, an order's detail, cancelling it, and evaluating it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
-    private static final String TOKEN = "5f2b9c0e7a4d4e1b9c3a8d6e2f1a0b7c";
     private ShopData data;
 
     @Before
     public void setUp() throws Exception {
         data = TestSupport.server().data();
-        LoginResponseModel login = new LoginResponseModel();
-        login.setToken(TOKEN);
-        login.setUserId(1);
-        JSWClientUtil.addLogin(RuntimeEnvironment.getApplication(), login);
+        TestSupport.loginSeedUser();
         TestSupport.grantManifestPermissions();
         TestSupport.giveActivityThreadSystemContext();
         // The basic data the splash screen saves (districts, cities, cancel reasons, delivery times).
-        List<BasicDataResponseModel> tables = new ArrayList<>();
-        synchronized (data) {
-            for (ShopData.BasicTable table : data.basicData) {
-                BasicDataResponseModel m = new BasicDataResponseModel();
-                m.setName(table.name);
-                m.setVersion(table.version);
-                m.setValue(table.value.toString());
-                tables.add(m);
-            }
-        }
-        JSWClientUtil.saveBasicData(tables, RuntimeEnvironment.getApplication());
+        TestSupport.saveBasicData(".*");
     }
 
     /** The server's envelope for a call of the seed user. */
     private static JsonObject call(String endpoint, String body) throws Exception {
-        return TestSupport.call(TestSupport.server(), endpoint, TOKEN, 1, body);
+        return TestSupport.call(TestSupport.server(), endpoint, TestSupport.SEED_TOKEN, 1, body);
     }
 
     /** A new order of the seed user as OrderConfirmActivity posts it, moved on to status (6: cancelled). */

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.pelsalio.jsw.R;
 import com.pelsalio.jsw.TestSupport;
-import com.pelsalio.jsw.model.LoginResponseModel;
 import com.pelsalio.jsw.server.ShopData;
-import com.pelsalio.jsw.util.JSWClientUtil;
 import com.pelsalio.jsw.wxapi.WXPayEntryActivity;
 import com.pelsalio.jsw_libs.dialog.MessageDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -40,21 +38,17 @@ import static org.junit.Assert.assertTrue;
 /** Paying an order: from the balance with the pay password, and by WeChat and Alipay, which answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
-    private static final String TOKEN = "5f2b9c0e7a4d4e1b9c3a8d6e2f1a0b7c";
     private ShopData data;
 
     @Before
     public void setUp() throws Exception {
         data = TestSupport.server().data();
-        LoginResponseModel login = new LoginResponseModel();
-        login.setToken(TOKEN);
-        login.setUserId(1);
-        JSWClientUtil.addLogin(RuntimeEnvironment.getApplication(), login);
+        TestSupport.loginSeedUser();
     }
 
     /** Opens PaymentActivity on a new order of the seed user, posted as OrderConfirmActivity posts it. */
     private static ActivityController<PaymentActivity> pay(String order, String shown) throws Exception {
-        int orderId = TestSupport.call(TestSupport.server(), "submitOrder", TOKEN, 1, order).get("data").getAsInt();
+        int orderId = TestSupport.call(TestSupport.server(), "submitOrder", TestSupport.SEED_TOKEN, 1, order).get("data").getAsInt();
         ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("orderId", orderId)).setup();
         assertTrue(TestSupport.idleUntil(() -> TestSupport.visibleTexts(payment.get()).contains(shown), 10000));
         return payment;

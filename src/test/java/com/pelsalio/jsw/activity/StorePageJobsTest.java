@@ -21,7 +21,6 @@ import com.pelsalio.jsw.dialog.NoticeDialog;
 import com.pelsalio.jsw.dialog.SearchProductDialog;
 import com.pelsalio.jsw.dialog.ShopCartDialog;
 import com.pelsalio.jsw.model.BasicDataResponseModel;
-import com.pelsalio.jsw.model.LoginResponseModel;
 import com.pelsalio.jsw.server.ShopData;
 import com.pelsalio.jsw.util.JSWClientUtil;
 import com.pelsalio.jsw_libs.dialog.ConfirmDialog;
@@ -63,13 +62,6 @@ public class StorePageJobsTest {
         data = TestSupport.server().data();
         storePng = new String[]{TestSupport.server().origin() + "/upload/store.png"};
         TestSupport.grantManifestPermissions();
-    }
-
-    private static void login() {
-        LoginResponseModel seed = new LoginResponseModel();
-        seed.setToken("5f2b9c0e7a4d4e1b9c3a8d6e2f1a0b7c");
-        seed.setUserId(1);
-        JSWClientUtil.addLogin(RuntimeEnvironment.getApplication(), seed);
     }
 
     private static void showTab(StoreProductActivity a, int tab) throws Exception {
@@ -156,7 +148,7 @@ public class StorePageJobsTest {
         TestSupport.tap(discount);
         assertTrue(message().contains("请登录!"));
         next(a, LoginActivity.class);
-        login();
+        TestSupport.loginSeedUser();
         TestSupport.tap(discount);
         BuyOtherDialog buy = latest(BuyOtherDialog.class);
         double quota;
@@ -261,7 +253,7 @@ public class StorePageJobsTest {
         TestSupport.tap(a.collection);
         assertTrue(message().contains("请登录!"));
         next(a, LoginActivity.class);
-        login();
+        TestSupport.loginSeedUser();
         for (boolean collected : new boolean[]{true, false}) {
             TestSupport.tap(a.collection);
             assertTrue(message().contains("操作成功"));
@@ -275,7 +267,7 @@ public class StorePageJobsTest {
 
     @Test
     public void reportingTheStoreSendsTheChosenReasonAndText() throws Exception {
-        login();
+        TestSupport.loginSeedUser();
         BasicDataResponseModel reasons = new BasicDataResponseModel();
         reasons.setName("report");
         reasons.setVersion(1);

@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The account rules as the app's requests meet them: SMS codes, login state, own rows only. */
 public class AccountRulesTest {
-    private static final String SEED_TOKEN = "5f2b9c0e7a4d4e1b9c3a8d6e2f1a0b7c";
     private static ShopServer server;
 
     @BeforeClass
@@ -70,9 +69,9 @@ public class AccountRulesTest {
         // A code is checked against the mobile it was sent to, and a registered mobile is taken.
         post("sendCode", null, null, "mobile", "13700000002");
         String code = server.data().codes.get("13700000002");
-        assertEquals("手机号与当前账号不符", message(post("checkMobileCode", SEED_TOKEN, 1, "mobile", "13700000002", "code", code)));
-        assertEquals("该手机号已被注册", message(post("updateMobile", SEED_TOKEN, 1, "mobile", "13800138000", "code", code)));
-        assertEquals("支付密码为6位数字", message(post("setPayPwd", SEED_TOKEN, 1, "mobile", "13800138000", "pwd", "12ab", "code", code)));
+        assertEquals("手机号与当前账号不符", message(post("checkMobileCode", TestSupport.SEED_TOKEN, 1, "mobile", "13700000002", "code", code)));
+        assertEquals("该手机号已被注册", message(post("updateMobile", TestSupport.SEED_TOKEN, 1, "mobile", "13800138000", "code", code)));
+        assertEquals("支付密码为6位数字", message(post("setPayPwd", TestSupport.SEED_TOKEN, 1, "mobile", "13800138000", "pwd", "12ab", "code", code)));
         // Another user's address (the seed user's address 1) can't be read, changed or deleted.
         JsonObject other = loginByCode("13700000003");
         String token = other.get("token").getAsString();
@@ -83,7 +82,7 @@ public class AccountRulesTest {
         assertEquals("地址不存在", message(post("addOrUpdateUserAddress", token, userId, address)));
         // The district must be one of the basic-data districts.
         address[9] = "999";
-        assertEquals("请选择区!", message(post("addOrUpdateUserAddress", SEED_TOKEN, 1, address)));
+        assertEquals("请选择区!", message(post("addOrUpdateUserAddress", TestSupport.SEED_TOKEN, 1, address)));
         assertEquals(0, post("getUserAddress", token, userId).getAsJsonArray("data").size());
     }
 }

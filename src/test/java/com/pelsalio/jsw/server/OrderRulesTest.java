@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The order endpoints' rules as the app meets them: prices, hongbao, payment codes, statuses, paging. */
 public class OrderRulesTest {
-    private static final String[] TOKENS = {"", "5f2b9c0e7a4d4e1b9c3a8d6e2f1a0b7c", "0a1b2c3d4e5f60718293a4b5c6d7e8f9"};
+    private static final String[] TOKENS = {"", TestSupport.SEED_TOKEN, "0a1b2c3d4e5f60718293a4b5c6d7e8f9"};
     private ShopServer server;
     private ShopData data;
 
