@@ -194,22 +194,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        setTheme(R.style.AppTheme_NoActionBar);
+        setContentView(R.layout.activity_main);
+
         // API 21 and up draws the status bar background. API 19–20 uses a translucent bar plus a
-        // fake view. Below 19 no status bar styling is applied.
+        // fake view. Below 19 no status bar styling is applied. It follows setContentView, since
+        // it styles the layout's root view.
         if (Build.VERSION.SDK_INT >= 21) {
             setStatusBarUpperAPI21();
         } else if (Build.VERSION.SDK_INT >= 19) {
             setStatusBarUpperAPI19();
         }
 
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        setTheme(R.style.AppTheme_NoActionBar);
-        setContentView(R.layout.activity_main);
-
         //初始化其他activity
         mLocalActivityManager = new LocalActivityManager(this, true);
-        // Embedded activities receive this host's create, resume and pause events through the
-        // dispatch calls here and in onResume and onPause.
+        // Embedded activities receive this host's create, resume, pause, stop and destroy events
+        // through the dispatch calls here and in onResume, onPause, onStop and onDestroy.
         mLocalActivityManager.dispatchCreate(savedInstanceState);
 
         init();
@@ -234,12 +235,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } else if (mTargetTab == 2) {
             showOrders();
             tab_bar_item_orders.check();
+            nowRadio = R.id.tab_bar_item_orders;
         } else if (mTargetTab == 3) {
             showDiscounts();
             tab_bar_item_discounts.check();
+            nowRadio = R.id.tab_bar_item_discounts;
         } else if (mTargetTab == 4) {
             showProfiles();
             tab_bar_item_profiles.check();
+            nowRadio = R.id.tab_bar_item_profiles;
         }
     }
 
@@ -324,6 +328,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // isFinishing is passed through so embedded activities are finished when the host
         // finishes.
         mLocalActivityManager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mLocalActivityManager.dispatchStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocalActivityManager.dispatchDestroy(isFinishing());
     }
 
     private void showOrders() {

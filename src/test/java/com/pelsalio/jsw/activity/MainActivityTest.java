@@ -1,6 +1,8 @@
 package com.pelsalio.jsw.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +59,25 @@ public class MainActivityTest {
                 assertEquals(tab == tabs[i], labelColor(main, tab) == checked);
             }
         }
+    }
+
+    @Test
+    public void openedOnTheOrdersTabHomeIsOneTapAway_andClosingTheScreenEndsItsTabs() throws Exception {
+        Intent intent = new Intent().putExtra("target", 2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
+        Activity orders = main.mLocalActivityManager.getCurrentActivity();
+        assertTrue(orders instanceof OrdersActivity);
+        TestSupport.tap(main.findViewById(R.id.tab_bar_item_home));
+        Activity home = main.mLocalActivityManager.getCurrentActivity();
+        assertTrue(home instanceof HomeActivity);
+        // Away and back: the tabs go on; then the screen closes, and its tabs with it.
+        controller.pause().stop().restart().resume();
+        assertFalse(home.isDestroyed());
+        main.finish();
+        controller.pause().stop().destroy();
+        assertTrue(home.isDestroyed());
+        assertTrue(orders.isDestroyed());
     }
 
     @Test
