@@ -64,11 +64,15 @@ public class SplashActivity extends Activity {
     /**
      * Created on the main thread with no explicit looper, so both network callbacks are handled
      * here on the UI thread, where dialogs and activity starts are allowed. what -1 is a failed
-     * request; 1 is a successful one with the response in obj.
+     * request; 1 is a successful one with the response in obj. An answer that comes after the
+     * user has left this screen is dropped.
      */
     final Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (isFinishing()) {
+                return;
+            }
 
             switch (msg.what) {
                 case -1:
@@ -86,8 +90,8 @@ public class SplashActivity extends Activity {
                 case 1:
                     String resJson = msg.obj.toString();
                     ApiResponseResult responseResult = HttpUtil.getResult(resJson);
-                    // Any other result, whether failed or carrying a non-empty message, is dropped
-                    // here. No data is saved and the screen stays as it is.
+                    // Any other result, whether failed or carrying a non-empty message, saves no
+                    // data and shows its message with the same retry as a failed request.
                     if (responseResult.isSuccess() && StringUtil.isEmpty(responseResult.getMessage())) {
 
                         String dataJson = JsonUtil.getJsonByName(resJson, "data");
@@ -135,6 +139,15 @@ public class SplashActivity extends Activity {
                                 finish();
                             }
                         }
+                    } else {
+                        new AlertDialog.Builder(SplashActivity.this)
+                                .setTitle("网络异常").setMessage(StringUtil.isEmpty(responseResult.getMessage()) ? "服务器异常，请重试！" : responseResult.getMessage())
+                                .setPositiveButton("重试", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        updateBasicData();
+                                    }
+                                }).setCancelable(false).show();
                     }
                     break;
                 default:

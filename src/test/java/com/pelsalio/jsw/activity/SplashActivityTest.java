@@ -20,8 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +110,41 @@ public class SplashActivityTest {
                 city.value = before;
             }
         }
+    }
+
+    @Test
+    public void aFailedAnswerOffersARetry_andOneAfterTheUserLeftIsDropped() throws Exception {
+        JSWClientUtil.getSharedSharedPreferencesEditor(RuntimeEnvironment.getApplication()).putBoolean("startFlag", true).commit();
+        List<ShopData.BasicTable> tables = data.basicData;
+        synchronized (data) {
+            data.basicData = null;
+        }
+        final SplashActivity splash;
+        try {
+            splash = start();
+            TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+        } finally {
+            synchronized (data) {
+                data.basicData = tables;
+            }
+        }
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("a failed answer is shown", failed);
+        assertEquals("服务器异常", Shadows.shadowOf(failed).getMessage().toString());
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        ShadowAlertDialog.reset();
+
+        // The user leaves while the request is still out (a server that never answers), and it
+        // then fails (the server goes away): nothing is shown.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("jsw.server", "http://127.0.0.1:" + silent.getLocalPort());
+            start().finish();
+        }
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000);
+        TestSupport.server();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
