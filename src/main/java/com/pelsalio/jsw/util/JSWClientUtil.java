@@ -246,10 +246,13 @@ public class JSWClientUtil
 				case "clientVersion":
 				{
 					List<AppVersionItem> appVersionItem=JsonUtil.parseJsonArrayWithGson(bList.get(i).getValue(), AppVersionItem.class);
-					// Only the first item is read; an empty list throws IndexOutOfBoundsException.
-					editor.putInt("AppClientTargetVersion",appVersionItem.get(0).getPrivateVersion());
-					editor.putString("AppClientTargetPublicVersion",appVersionItem.get(0).getPublicVersion());
-					editor.putBoolean("AppClientTargetIsForce", appVersionItem.get(0).isForce());
+					// Only the first item is read; an empty list, no newer client, leaves the stored target.
+					if (appVersionItem != null && appVersionItem.size() > 0)
+					{
+						editor.putInt("AppClientTargetVersion",appVersionItem.get(0).getPrivateVersion());
+						editor.putString("AppClientTargetPublicVersion",appVersionItem.get(0).getPublicVersion());
+						editor.putBoolean("AppClientTargetIsForce", appVersionItem.get(0).isForce());
+					}
 					break;
 				}
 			}

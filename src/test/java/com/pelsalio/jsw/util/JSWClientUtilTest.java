@@ -43,8 +43,9 @@ public class JSWClientUtilTest {
     public void savedVersionsAreTheOnesSplashSendsBackAndPriceKeysHoldOnlyValues() {
         assertEquals("0.00", JSWClientUtil.getDistributePrice(context));
         assertEquals(100, JSWClientUtil.getDiscount(context));
-        // An empty value list updates only the version: no price or discount is taken from it.
-        JSWClientUtil.saveBasicData(Arrays.asList(entry("distribution", 7, "[]"), entry("discount", 8, "[]")), context);
+        // An empty value list updates only the version: no price, discount or client is taken from it.
+        JSWClientUtil.saveBasicData(Arrays.asList(entry("distribution", 7, "[]"), entry("discount", 8, "[]"),
+                entry("clientVersion", 9, "[]")), context);
         assertEquals("0.00", JSWClientUtil.getDistributePrice(context));
         assertEquals(100, JSWClientUtil.getDiscount(context));
 
