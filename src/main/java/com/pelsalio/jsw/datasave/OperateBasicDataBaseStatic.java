@@ -39,6 +39,7 @@ public class OperateBasicDataBaseStatic {
                 list.add(city);
             }
         }
+        cursor.close();
         // The database is closed here after reading; callers receive only the list.
         db.close();
         return list;
@@ -82,6 +83,7 @@ public class OperateBasicDataBaseStatic {
                 list.add(district);
             }
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -121,6 +123,7 @@ public class OperateBasicDataBaseStatic {
                 list.add(district);
             }
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -146,6 +149,7 @@ public class OperateBasicDataBaseStatic {
                 list.add(district);
             }
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -166,6 +170,7 @@ public class OperateBasicDataBaseStatic {
                 list.add(model);
             }
         }
+        cursor.close();
         db.close();
         return list;
     }

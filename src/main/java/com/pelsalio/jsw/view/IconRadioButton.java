@@ -41,6 +41,7 @@ public class IconRadioButton extends LinearLayout {
         iconImg.setImageDrawable(icon);
         text = (TextView) findViewById(R.id.text);
         text.setText(ta.getText(2));
+        ta.recycle();
 
     }
 
