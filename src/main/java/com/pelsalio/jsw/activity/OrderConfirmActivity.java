@@ -147,7 +147,7 @@ public class OrderConfirmActivity extends BaseActivity implements CompoundButton
     private UserHongbaoResponseModel mHongBao;
 
     /**
-     * Built on the first confirm only. Later taps send the same object again.
+     * Built afresh on each confirm, from the address, hongbao, remark and products of that moment.
      */
     private OrderParameter mOrderParameter;
 
@@ -155,8 +155,8 @@ public class OrderConfirmActivity extends BaseActivity implements CompoundButton
     private double mYhmdSurplusPrice;       //优惠买单剩余额度
     private double mYHPrice;                // 优惠金额
     /**
-     * Comes only from the intent and decides the rows in showProducts. mYhmdSurplusPrice is
-     * different: it is filled from the server reply and used for the totals.
+     * Comes only from the intent and is only shown. mYhmdSurplusPrice, filled from the server
+     * reply, decides both the rows in showProducts and the totals.
      */
     private double yhmdSurplusPrice;        // 剩余可享优惠额度
 
@@ -202,8 +202,7 @@ public class OrderConfirmActivity extends BaseActivity implements CompoundButton
             mLng = bundle.getDouble("lng");
         }
 
-        // Optional. Without it yhmdSurplusPrice stays 0, and showProducts puts the whole extra
-        // item in the non-discounted row.
+        // Optional. Without it the quota line stays empty.
         if (bundle.containsKey("yhmdSurplusPrice")) {
             yhmdSurplusPrice = bundle.getDouble("yhmdSurplusPrice");
             syYHP.setText("您当前可享受折扣优惠价格为：￥" + StringUtil.getPrice(yhmdSurplusPrice));
@@ -350,7 +349,7 @@ public class OrderConfirmActivity extends BaseActivity implements CompoundButton
 
     /**
      * Lists the cart products, then splits the extra item into discounted and non-discounted rows
-     * against yhmdSurplusPrice.
+     * against mYhmdSurplusPrice.
      */
     private void showProducts() {
         // 购物车的数据
@@ -368,7 +367,7 @@ public class OrderConfirmActivity extends BaseActivity implements CompoundButton
 
             // The whole extra item fits in the quota. The rows show its price, the discount (50 at
             // 90 gives 5, labelled 90 / 10, i.e. 9, with 折) and the net 45.
-            if (yhmdSurplusPrice - cartOtherItem.getPrice() >= 0) {
+            if (mYhmdSurplusPrice - cartOtherItem.getPrice() >= 0) {
                 products.addView(new ConfirmProductItemView(this, "优惠金额", 1, cartOtherItem.getPrice()));
 
                 double discount = JSWClientUtil.getDiscount(this) / 100.0;
@@ -383,8 +382,8 @@ public class OrderConfirmActivity extends BaseActivity implements CompoundButton
                 // The item exceeds the quota. E.g. an item of 80 with a quota of 50 splits into 50
                 // discounted and 30 not. With no quota left, everything goes to the non-discounted
                 // row and the discounted row is 0.
-                if (yhmdSurplusPrice > 0) {
-                    surplusPrice = Math.abs(cartOtherItem.getPrice() - yhmdSurplusPrice);
+                if (mYhmdSurplusPrice > 0) {
+                    surplusPrice = Math.abs(cartOtherItem.getPrice() - mYhmdSurplusPrice);
                     youhuiPrice = cartOtherItem.getPrice() - surplusPrice;
                 } else {
                     surplusPrice = cartOtherItem.getPrice();
@@ -447,6 +446,7 @@ public class OrderConfirmActivity extends BaseActivity implements CompoundButton
                 if (isDeliver.isChecked() && mAddressResponseModel == null)
                     new MessageDialog(this, MessageDialog.Mode.None).show("请选择收货地址!");
                 else {
+                    mOrderParameter = null;
                     getProducts();
                     submitOrder();
                 }
@@ -456,8 +456,7 @@ public class OrderConfirmActivity extends BaseActivity implements CompoundButton
 
     /**
      * Fills mOrderParameter from either the earlier order or the cart. It only runs while
-     * mOrderParameter is null, so changes to address, hongbao, remark or the delivery switch after
-     * the first confirm are not picked up.
+     * mOrderParameter is null, which the confirm tap sees to before each submit.
      */
     private void getProducts() {
         if (mOrderParameter == null) {
@@ -731,6 +730,10 @@ public class OrderConfirmActivity extends BaseActivity implements CompoundButton
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
+        // A failed search (any code but AMap's success, 1000) comes without a result.
+        if (rCode != 1000) {
+            return;
+        }
         List<GeocodeAddress> addrList = geocodeResult.getGeocodeAddressList();
         Date currentTime = new Date();
         // Only the first match is used, with the distance in metres. With no match the service

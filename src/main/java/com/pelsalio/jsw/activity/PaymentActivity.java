@@ -108,7 +108,8 @@ public class PaymentActivity extends BaseActivity implements IWXAPIEventHandler 
     private long mSurplusSecond = 0;
 
     /**
-     * Set once the countdown reaches 0:00. After that the payment button ignores clicks.
+     * Set once the countdown reaches 0:00, or when the order is shown after its thirty minutes.
+     * After that the payment button ignores clicks.
      */
     private boolean timeOut = false;
 
@@ -302,7 +303,7 @@ public class PaymentActivity extends BaseActivity implements IWXAPIEventHandler 
         // Orders can be paid within 30 minutes of creation; count down the rest
         if (mSurplusSecond < 1800) {
             // For example, 600 s elapsed leaves 1800 - 600 = 1200 s, shown as 20分0秒. At 1800 s or
-            // more, no timer is started.
+            // more, no timer is started and the time is up at once.
             mSurplusSecond = 1800 - mSurplusSecond;
             mTimer = new Timer();
             mTimerTask = new TimerTask() {
@@ -314,10 +315,13 @@ public class PaymentActivity extends BaseActivity implements IWXAPIEventHandler 
             // The first tick comes after one second, then one every second. Ticks run on the timer
             // thread, so they only post -2 and leave the text update to handler.
             mTimer.schedule(mTimerTask, 1000, 1000);
+        } else {
+            mSurplusSecond = 0;
+            showGoPay();
         }
 
-        // Contact lines are filled only for delivery orders.
-        if (mOrderDetailResponseModel.isSupportDeliver()) {
+        // Contact lines are filled only for delivery orders that carry contact info.
+        if (mOrderDetailResponseModel.isSupportDeliver() && mOrderDetailResponseModel.getContactInfo() != null) {
             contactGender.setText(mOrderDetailResponseModel.getContactInfo().getGender() == 1 ? "先生" : "女生");
             contactMobile.setText(mOrderDetailResponseModel.getContactInfo().getMobile());
             contactName.setText(mOrderDetailResponseModel.getContactInfo().getContact());
@@ -405,7 +409,9 @@ public class PaymentActivity extends BaseActivity implements IWXAPIEventHandler 
         // Both parts come from the same non-negative count, so this holds only at exactly 0 s. The
         // text below still updates to show 0分0秒.
         if (getMinutes() <= 0 && getSeconds() <= 0) {
-            mTimer.cancel();
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             payment.setAlpha(0.85f);
             timeOut = true;
         }

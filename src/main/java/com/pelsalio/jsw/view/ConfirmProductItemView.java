@@ -10,6 +10,8 @@ import butterknife.InjectView;
 
 import com.pelsalio.jsw.R;
 
+import java.math.BigDecimal;
+
 /**
  * One line in the order confirmation list: either a product with its amount and line total, or a
  * name-only line.
@@ -32,8 +34,9 @@ public class ConfirmProductItemView extends RelativeLayout {
         //true 为商品 false 为优惠
         if(productAmount!=null&&productPrice!=null){
             amount.setText("x"+productAmount);
-            // The line total is amount times unit price. For example, 3 at 2.5 shows "￥7.5".
-            price.setText("￥" +String.valueOf(productAmount * productPrice));
+            // The line total is amount times unit price, in decimal. For example, 3 at 2.5 shows
+            // "￥7.5" and 3 at 0.1 shows "￥0.3".
+            price.setText("￥" +String.valueOf(BigDecimal.valueOf(productPrice).multiply(BigDecimal.valueOf(productAmount))));
         }else{
             // When the amount or price is null, the amount and price keep their layout text and
             // only the name colour changes.

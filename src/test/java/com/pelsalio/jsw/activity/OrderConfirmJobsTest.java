@@ -228,5 +228,21 @@ public class OrderConfirmJobsTest {
                     && shown.contains("未参与优惠买单：￥" + expected[i][2]) && shown.contains("还差2.00元可以免费配送"));
             assertEquals(View.GONE, confirm.deliverArea.getVisibility());
         }
+
+        // Submitted for pickup, then confirmed again on return: the cart is empty now, so no second order.
+        ActivityController<OrderConfirmActivity> screen = Robolectric.buildActivity(OrderConfirmActivity.class,
+                settle().putExtra("yhmdSurplusPrice", 0.0)).setup();
+        OrderConfirmActivity confirm = screen.get();
+        waitFor(() -> TestSupport.visibleTexts(confirm).contains("待支付 ￥18.00"));
+        TestSupport.tap(confirm.isDeliver);
+        TestSupport.tap(confirm.confirm);
+        assertEquals("103x1@12.0 -1x1@6.0", items(submitted(confirm)));
+        int orders = data.orders.size();
+        screen.pause().resume();
+        waitFor(() -> TestSupport.visibleTexts(confirm).contains("订单 ￥0.00"));
+        TestSupport.tap(confirm.confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing()
+                && TestSupport.visibleTexts(ShadowDialog.getLatestDialog()).contains("请选择商品"));
+        assertEquals(orders, data.orders.size());
     }
 }

@@ -128,7 +128,10 @@ public class PaymentJobsTest {
 
     @Test
     public void weChatAndAlipayAnswerUnpaidAndWeChatsAnswerIsHandledByItsCode() throws Exception {
-        PaymentActivity payment = pay("{\"storeId\":2,\"products\":[{\"id\":201,\"amount\":1}],\"deliveryType\":2}", "待支付：￥9.90").get();
+        PaymentActivity payment = pay("{\"storeId\":2,\"products\":[{\"id\":201,\"amount\":3}],\"deliveryType\":2}", "待支付：￥29.70").get();
+        // The order's rows open on a tap, and the line total of three at 9.9 shows as money.
+        click(payment, R.id.orderDetail);
+        assertTrue(TestSupport.visibleTexts(payment).contains("x3\n￥29.7\n"));
         ShadowLog.clear();
         // WeChat is preselected; with no WeChat on the device the SDK doesn't hand the request on.
         click(payment, R.id.payment);
@@ -176,5 +179,16 @@ public class PaymentJobsTest {
         click(payment, R.id.yuePay);
         click(payment, R.id.payment);
         assertNull(Shadows.shadowOf(payment).getNextStartedActivity());
+
+        // Opened later than thirty minutes after the order, the time is up at once.
+        synchronized (data) {
+            order(payment).createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 1900000));
+        }
+        PaymentActivity late = Robolectric.buildActivity(PaymentActivity.class, payment.getIntent()).setup().get();
+        TextView lateButton = (TextView) late.findViewById(R.id.payment);
+        assertTrue(TestSupport.idleUntil(() -> lateButton.getText().toString().equals("去支付(还剩0分0秒)"), 10000));
+        click(late, R.id.yuePay);
+        click(late, R.id.payment);
+        assertNull(Shadows.shadowOf(late).getNextStartedActivity());
     }
 }
