@@ -73,6 +73,7 @@ public class MineCommentActivity extends BaseActivity {
                 // Pulling down clears the list and resets the offset, so the reload starts from
                 // the first page.
                 mComments.clear();
+                mAdapter.notifyDataSetChanged();
                 start = 1;
 
                 getUserEvaluations();

@@ -182,7 +182,10 @@ public class OrderDescriptionActivity extends BaseActivity implements EasyPermis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tel:
-                callStore();
+                // The numbers come with the order detail, so the popup waits for its first load.
+                if (mOrderDetailResponseModel != null) {
+                    callStore();
+                }
                 break;
             case R.id.cancelOrder:
                 // The cancel request is sent only after the user confirms in the dialog.
@@ -435,7 +438,7 @@ public class OrderDescriptionActivity extends BaseActivity implements EasyPermis
         }
 
         //根据距离计算配送时间
-        if (mOrderDetailResponseModel.isSupportDeliver()) {
+        if (mOrderDetailResponseModel.isSupportDeliver() && mOrderDetailResponseModel.getContactInfo() != null) {
             // This starts a chain: store details arrive as what=3, the contact address is
             // geocoded, and the distance is turned into a delivery time.
             getBusinessAndProducts();
@@ -563,6 +566,11 @@ public class OrderDescriptionActivity extends BaseActivity implements EasyPermis
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
+        // A failed search (any code but AMap's success, 1000) comes without a result and leaves
+        // the delivery time text unchanged.
+        if (rCode != 1000) {
+            return;
+        }
         List<GeocodeAddress> addresses = geocodeResult.getGeocodeAddressList();
         // Only the first match is used. An empty list leaves the delivery time text unchanged.
         if (addresses.size() > 0) {

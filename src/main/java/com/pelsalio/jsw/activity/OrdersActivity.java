@@ -244,6 +244,7 @@ public class OrdersActivity extends BaseActivity implements RecyclerTouchListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -1:
+                    list.dismissSwipeRefresh();
                     OkHttpHandle.Error error = (OkHttpHandle.Error) msg.obj;
                     if (error == OkHttpHandle.Error.TIMEOUT) {
                         MessageDialog dialog = new MessageDialog(OrdersActivity.this, MessageDialog.Mode.Sad);

@@ -79,6 +79,8 @@ public class MineCommentAdapter extends BaseAdapter {
         if (!StringUtil.isEmpty(model.getReplyContent())) {
             holder.reply.setVisibility(View.VISIBLE);
             holder.reply.setText("商家回复：" + model.getReplyContent());
+        } else {
+            holder.reply.setVisibility(View.GONE);
         }
 
         PicassoUtil.loadImg(mContext, model.getStoreLogo(), R.drawable.placeholder_image, holder.logo);

@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -46,6 +49,7 @@ import cn.lemon.view.RefreshRecyclerView;
 import cn.lemon.view.adapter.RecyclerAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** After an order is placed: the orders tab, an order's detail, cancelling it, and evaluating it. */
@@ -167,6 +171,14 @@ public class OrdersJobsTest {
         return item.findViewById(R.id.content).getTranslationX() < 0;
     }
 
+    /** Points the app at a port where no server listens, or back at the server. */
+    private static void offline(boolean off) throws Exception {
+        TestSupport.server();
+        if (off) {
+            System.setProperty("jsw.server", "http://127.0.0.1:1");
+        }
+    }
+
     @Test
     public void ordersTabListsTenAtATimeOpensTheRowsDeletesBySwipeLoadsMoreAndReloads() throws Exception {
         int unpaid = 0;
@@ -202,13 +214,22 @@ public class OrdersJobsTest {
             return last instanceof TextView && ((TextView) last).getText().toString().equals("没有更多了");
         }, 20000));
         assertTrue(rows(orders).size() > 10);
-        // A pull from the top loads the first ten again.
+        // A pull from the top loads the first ten again; one while the server can't be reached stops its spinner.
         row(orders, 0);
-        ViewGroup pull = (ViewGroup) list(orders).getParent();
-        drag(pull, 100, 50, 0, 400);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) list(orders).getParent();
         // The spinner's view animation ends on a drawn frame, and then calls for the reload: Robolectric draws none.
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
+        offline(true);
+        try {
+            drag(pull, 100, 50, 0, 400);
+            end.invoke(pull.getChildAt(1));
+            assertTrue(TestSupport.idleUntil(() -> !pull.isRefreshing(), 10000));
+        } finally {
+            offline(false);
+        }
+        end.invoke(pull.getChildAt(1)); // the spinner's shrinking
+        drag(pull, 100, 50, 0, 400);
         end.invoke(pull.getChildAt(1));
         assertTrue(TestSupport.idleUntil(() -> rows(orders).size() == 10, 10000));
         // and from there the end of the list loads more again.
@@ -235,6 +256,16 @@ public class OrdersJobsTest {
     public void orderDetailShowsTheOrderOffersPayAndCallsAndOncePaidTheCourierAndTheValidCode() throws Exception {
         int id = order(1, "{\"id\":101,\"amount\":2}],\"deliveryType\":1,\"addressId\":1,\"remark\":\"少放辣\"", 1);
         ShopData.Order held = held(id);
+        // Before the detail has come, here as its request fails, the phone icon opens nothing.
+        offline(true);
+        try {
+            OrderDescriptionActivity early = Robolectric.buildActivity(OrderDescriptionActivity.class, new Intent().putExtra("orderId", id)).setup().get();
+            assertTrue(TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+            TestSupport.tap(early.findViewById(R.id.tel));
+            assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        } finally {
+            offline(false);
+        }
         // The address lies 200 m from the store: the 0-3 km row of the delivery times, 30 minutes.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String due = new SimpleDateFormat("HH:mm").format(format.parse(held.createTime).getTime() + 30 * 60000);
@@ -304,6 +335,7 @@ public class OrdersJobsTest {
                 older.get(i).storeId = 14;
                 older.get(i).createTime = "2020-01-01 12:00:00";
             }
+            older.get(9).replyContent = "谢谢惠顾";
             data.evaluations.addAll(0, older);
         }
         try {
@@ -332,6 +364,11 @@ public class OrdersJobsTest {
             assertTrue(TestSupport.idleUntil(() -> count(comments) == 10, 10000));
             String shown = TestSupport.visibleTexts(mine);
             assertTrue(shown, shown.startsWith("我的评价\n小王\n南京路鲜果铺\n") && shown.contains("4.5\n商家：5星   服务：4星\n苹果很甜\n"));
+            // The row of a comment with the store's reply, reused for one without, shows no reply.
+            ListAdapter adapter = ((HeaderViewListAdapter) comments.getRefreshableView().getAdapter()).getWrappedAdapter();
+            View reused = adapter.getView(1, null, comments.getRefreshableView());
+            assertEquals("商家回复：谢谢惠顾", text(reused, R.id.reply));
+            assertEquals(View.GONE, adapter.getView(0, reused, comments.getRefreshableView()).findViewById(R.id.reply).getVisibility());
             for (int i = 0; i < 10 && count(comments) == 10; i++) {
                 drag(comments, 10, comments.getHeight() / 2f, 0, -600);
             }
