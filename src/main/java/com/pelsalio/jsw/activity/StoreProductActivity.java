@@ -59,10 +59,12 @@ import com.pelsalio.jsw_libs.util.PicassoUtil;
 import com.pelsalio.jsw_libs.util.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -242,7 +244,7 @@ public class StoreProductActivity extends FragmentActivity
         initView2();
         initView3();
         // The loading dialog shown in init() stays up until this response is handled by message 1
-        // (via loadCategory) or by a timeout in message -1.
+        // (via loadCategory) or by a failure in message -1.
         setGetBusinessAndProducts();
     }
 
@@ -283,9 +285,6 @@ public class StoreProductActivity extends FragmentActivity
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         setTheme(R.style.AppTheme_NoActionBar);
         back.setOnClickListener(this);
-        collection.setOnClickListener(this);
-        search.setOnClickListener(this);
-        location.setOnClickListener(this);
         // The pages are inflated with no parent and only attached by the pager adapter, so the
         // activity-level inject in onCreate does not reach into them.
         view1 = getLayoutInflater().inflate(R.layout.pager_store_product, null);
@@ -357,9 +356,7 @@ public class StoreProductActivity extends FragmentActivity
 
     private void initView1() {
         view1Holder = new View1Holder(view1);
-        view1Holder.cart.setOnClickListener(this);
         mShopCartDialog = new ShopCartDialog(this, R.style.Cartdialog, mStoreId, this);
-        view1Holder.settle.setOnClickListener(this);
     }
 
     /**
@@ -463,6 +460,7 @@ public class StoreProductActivity extends FragmentActivity
                 // Pull-down restarts paging at 1 and drops the loaded rows before refetching.
                 getStoreEvaluationStart = 1;
                 storeEvaluates.clear();
+                evaluationAdapter.notifyDataSetChanged();
                 getStoreEvaluation();
             }
 
@@ -502,7 +500,7 @@ public class StoreProductActivity extends FragmentActivity
      * result arrives as message 4.
      */
     private void getStoreEvaluation() {
-        OkHttpHandle.get(HttpUtil.getUrl(MessageFormat.format(getStoreEvaluation, mStoreId, getStoreEvaluationStart, getStoreEvaluationLength)), null, new OkHttpListener() {
+        OkHttpHandle.get(HttpUtil.getUrl(MessageFormat.format(getStoreEvaluation, String.valueOf(mStoreId), String.valueOf(getStoreEvaluationStart), String.valueOf(getStoreEvaluationLength))), null, new OkHttpListener() {
             @Override
             public void onSuccess(Object obj) {
                 Message msg = new Message();
@@ -530,14 +528,15 @@ public class StoreProductActivity extends FragmentActivity
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Only a TIMEOUT shows a message and dismisses the loading dialog; other error
-                // kinds pass through with no effect here.
+                // Only a TIMEOUT shows a message; every error dismisses the loading dialog and ends
+                // a pending pull on the evaluation list.
                 case -1:
                     OkHttpHandle.Error error = (OkHttpHandle.Error) msg.obj;
                     if (error == OkHttpHandle.Error.TIMEOUT) {
                         new MessageDialog(StoreProductActivity.this, MessageDialog.Mode.Sad).show(getResources().getString(R.string.error_connect_timeout));
-                        cancelLoading();
                     }
+                    cancelLoading();
+                    view2Holder.evaluation.onRefreshComplete();
                     break;
                 case 1:
                     String json = (String) msg.obj;
@@ -648,7 +647,7 @@ public class StoreProductActivity extends FragmentActivity
      * 4.3. The overall score is the mean of the rounded values: (4.3 + 4.5) / 2 = 4.4.
      */
     private void setView2Data() {
-        DecimalFormat df = new DecimalFormat("##0.0");
+        DecimalFormat df = new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.US));
         evaluationsIntegratedResponseModel.setBusiness(Double.valueOf(df.format(evaluationsIntegratedResponseModel.getBusiness())));
         evaluationsIntegratedResponseModel.setService(Double.valueOf(df.format(evaluationsIntegratedResponseModel.getService())));
 
@@ -679,6 +678,12 @@ public class StoreProductActivity extends FragmentActivity
         title.setText(mBusinessAndProductsResponseModel.getName());
         storeCategories.setText(mBusinessAndProductsResponseModel.getCategory());
         storeLogo.setOnClickListener(this);
+        // The header and cart buttons act on the store data, so they answer only once it is here.
+        collection.setOnClickListener(this);
+        search.setOnClickListener(this);
+        location.setOnClickListener(this);
+        view1Holder.cart.setOnClickListener(this);
+        view1Holder.settle.setOnClickListener(this);
         PicassoUtil.loadImg(this, mBusinessAndProductsResponseModel.getLogo(), R.drawable.placeholder_image, storeLogo);
         if (!StringUtil.isEmpty(mBusinessAndProductsResponseModel.getNotice())) {
             noticeArea.setVisibility(View.VISIBLE);

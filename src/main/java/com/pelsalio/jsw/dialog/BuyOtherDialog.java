@@ -80,11 +80,12 @@ public class BuyOtherDialog extends Dialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s != null && s.toString().length() > 0) {
+                if (s != null && s.toString().length() > 0 && !".".equals(s.toString())) {
                     double buyPrice = Double.valueOf(s.toString());
                     calculation(buyPrice);
                 } else {
-                    // An emptied field shows a discounted price of 0 instead of calculating.
+                    // An emptied field, or a lone decimal point, shows a discounted price of 0
+                    // instead of calculating.
                     nextPrice.setText(afterStr + "0");
                 }
 
@@ -140,9 +141,9 @@ public class BuyOtherDialog extends Dialog {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sure:
-                // With an empty amount nothing is saved and any earlier entry stays, but onOver
-                // still fires and the dialog hides.
-                if (!StringUtil.isEmpty(price.getText().toString())) {
+                // With an empty amount (or a lone decimal point) nothing is saved and any earlier
+                // entry stays, but onOver still fires and the dialog hides.
+                if (!StringUtil.isEmpty(price.getText().toString()) && !".".equals(price.getText().toString())) {
                     double inputPrice = Double.valueOf(price.getText().toString());
                     String remarkStr = remark.getText().toString();
                     OperateGoodsDataBaseStatic.saveOtherItem(getContext(), mStoreId, inputPrice, remarkStr);

@@ -224,9 +224,11 @@ public class SearchProductDialog extends Dialog {
                 holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
                 holder.oldPrice.setText("原价￥" + String.valueOf(m.getOldPrice()));
                 // The discount is price over old price times ten; for example, 8.0 / 10.0 * 10 =
-                // 8.0, shown with the "折" suffix.
-                double mZhekou = m.getPrice() / m.getOldPrice() * 10;
-                holder.discount.setText(StringUtil.getPrice(mZhekou) + "折");
+                // 8.0, shown with the "折" suffix. With no old price recorded (0) none is shown.
+                if (m.getOldPrice() > 0) {
+                    double mZhekou = m.getPrice() / m.getOldPrice() * 10;
+                    holder.discount.setText(StringUtil.getPrice(mZhekou) + "折");
+                }
                 // The quantity comes from stored cart data for this product id, so it matches what
                 // the cart shows.
                 holder.itemMenuContentNumber.setText(String.valueOf(OperateGoodsDataBaseStatic.getProductAmount(getContext(), m.getId())));

@@ -26,6 +26,7 @@ import com.pelsalio.jsw.util.JSWClientUtil;
 import com.pelsalio.jsw_libs.dialog.ConfirmDialog;
 import com.pelsalio.jsw_libs.dialog.MessageDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ public class StorePageJobsTest {
 
     private ShopData data;
     private String[] storePng;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -120,7 +122,20 @@ public class StorePageJobsTest {
 
     @Test
     public void cartCountsAndTotalsProductsSearchAndDiscountEntryThenSettles() throws Exception {
-        StoreProductActivity a = open(1);
+        // 蟹粉小笼包 with no old price recorded.
+        ShopData.Product crab;
+        synchronized (data) {
+            crab = data.store(1).productTypes.get(0).products.get(1);
+            crab.oldPrice = 0;
+        }
+        StoreProductActivity a;
+        try {
+            a = open(1);
+        } finally {
+            synchronized (data) {
+                crab.oldPrice = 38.0;
+            }
+        }
         RecyclerView products = a.view1Holder.products;
         TestSupport.tap(row(products, 1).findViewById(R.id.plus));
         TestSupport.tap(row(products, 1).findViewById(R.id.plus));
@@ -131,6 +146,7 @@ public class StorePageJobsTest {
         SearchProductDialog search = latest(SearchProductDialog.class);
         ((EditText) search.findViewById(R.id.keyword)).setText("蟹粉");
         assertFalse(TestSupport.visibleTexts(search).contains("鲜肉小笼包"));
+        assertEquals("", ((TextView) search.findViewById(R.id.discount)).getText().toString());
         TestSupport.tap(search.findViewById(R.id.plus));
         TestSupport.tap(search.findViewById(R.id.cancelSearch));
         assertEquals("86.00", a.view1Holder.allPrice.getText().toString());
@@ -156,6 +172,13 @@ public class StorePageJobsTest {
             quota = data.user(1).yhQuota;
         }
         assertEquals("当日优惠余额:￥" + quota, ((EditText) buy.findViewById(R.id.price)).getHint().toString());
+        // A lone decimal point is no amount yet: the preview stays at 0 and 加入购物车 adds nothing.
+        ((EditText) buy.findViewById(R.id.price)).setText(".");
+        assertEquals("折后价:￥0", ((TextView) buy.findViewById(R.id.nextPrice)).getText().toString());
+        TestSupport.tap(buy.findViewById(R.id.sure));
+        assertEquals("68.00", a.view1Holder.allPrice.getText().toString());
+        TestSupport.tap(discount);
+        assertTrue(TestSupport.idleUntil(() -> buy.isShowing(), 10000));
         ((EditText) buy.findViewById(R.id.price)).setText("20");
         TestSupport.tap(buy.findViewById(R.id.sure));
         assertEquals("88.00", a.view1Holder.allPrice.getText().toString());
@@ -193,11 +216,16 @@ public class StorePageJobsTest {
         return false;
     }
 
-    /** On a phone-sized screen: the default one leaves the list no room below the scores. */
+    /**
+     * On a phone-sized screen: the default one leaves the list no room below the scores. The store
+     * is numbered 1003 and the locale writes a decimal comma, as some phones do.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void evaluationsTabShowsTheScoresAndPagesTheEvaluations() throws Exception {
-        final StoreProductActivity a = open(3);
+        renumber(3, 1003);
+        Locale.setDefault(Locale.GERMANY);
+        final StoreProductActivity a = open(1003);
         showTab(a, 1);
         final StoreProductActivity.View2Holder tab = a.view2Holder;
         final ListView rows = tab.evaluation.getRefreshableView();
@@ -213,6 +241,32 @@ public class StorePageJobsTest {
         assertTrue(message().contains("没有更多了"));
         assertTrue(TestSupport.visibleTexts(a).contains("匿名用户"));
         assertTrue(swipe(tab.evaluation, 600, () -> evaluations(rows) == 10));
+
+        // A reload that cannot reach the server ends its pull, the cleared rows gone from the list.
+        System.setProperty("jsw.server", "http://127.0.0.1:1");
+        assertTrue(swipe(tab.evaluation, 600, () -> evaluations(rows) == 0));
+        assertFalse(tab.evaluation.isRefreshing());
+    }
+
+    private void renumber(int from, int to) {
+        synchronized (data) {
+            data.store(from).id = to;
+            for (ShopData.Evaluation evaluation : data.evaluations) {
+                if (evaluation.storeId == from) {
+                    evaluation.storeId = to;
+                }
+            }
+        }
+    }
+
+    /** Undoes what a test changed for its run: the server's origin, store 3's number, the locale. */
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.server();
+        if (data.store(1003) != null) {
+            renumber(1003, 3);
+        }
+        Locale.setDefault(locale);
     }
 
     private static int evaluations(ListView rows) {
@@ -249,6 +303,19 @@ public class StorePageJobsTest {
 
     @Test
     public void collectingTheStoreAsksForLoginThenTogglesTheHeartAndTheUsersCollections() throws Exception {
+        // A store whose data cannot be fetched drops its loading dialog, and the header waits for the data.
+        System.setProperty("jsw.server", "http://127.0.0.1:1");
+        StoreProductActivity failed = Robolectric.buildActivity(StoreProductActivity.class,
+                new Intent().putExtra("storeId", 3)).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.server();
+        assertTrue(TestSupport.idleUntil(() -> !loading.isShowing(), 10000));
+        for (View button : new View[]{failed.location, failed.collection, failed.search}) {
+            TestSupport.tap(button);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() == loading && !loading.isShowing());
+        assertNull(Shadows.shadowOf(failed).getNextStartedActivity());
+
         StoreProductActivity a = open(3);
         TestSupport.tap(a.collection);
         assertTrue(message().contains("请登录!"));
