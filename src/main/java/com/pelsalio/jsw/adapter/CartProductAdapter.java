@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.bumptech.glide.Glide;
 import com.pelsalio.jsw.R;
 import com.pelsalio.jsw.activity.PhotoShowActivity;
 import com.pelsalio.jsw.datasave.OperateGoodsDataBaseStatic;
@@ -152,6 +153,11 @@ public class CartProductAdapter extends RecyclerView.Adapter {
                 final ProductModel m = getDishByPosition(position);
                 if (m.getPictures() != null && m.getPictures().length > 0)
                     PicassoUtil.loadImg(mContext, m.getPictures()[0], R.drawable.placeholder_image, dishholder.itemMenuContentImg);
+                else {
+                    // A recycled row must not keep the previous product's picture.
+                    Glide.clear(dishholder.itemMenuContentImg);
+                    dishholder.itemMenuContentImg.setImageResource(R.drawable.placeholder_image);
+                }
                 // Listeners are set again on every bind because holders are reused across
                 // products.
                 dishholder.itemMenuContentImg.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +170,7 @@ public class CartProductAdapter extends RecyclerView.Adapter {
                 dishholder.itemMenuContentTitle.setText(m.getName());
                 dishholder.price.setText("￥" + StringUtil.getPrice(m.getPrice()));
                 dishholder.oldPrice.setText("原价￥" + StringUtil.getPrice(m.getOldPrice()));
-                dishholder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                dishholder.oldPrice.getPaint().setFlags(dishholder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // The count comes from the store, not the holder, so a recycled row shows the
                 // current amount.
                 dishholder.itemMenuContentNumber.setText(String.valueOf(OperateGoodsDataBaseStatic.getProductAmount(mContext, m.getId())));

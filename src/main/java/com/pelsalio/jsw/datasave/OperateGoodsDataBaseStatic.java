@@ -64,6 +64,7 @@ public class OperateGoodsDataBaseStatic {
 			db.execSQL("INSERT INTO Shopping_Cart(id,amount,name,price,storeId)values(?,?,?,?,?)",
 					new Object[] { id, amount, name, price, storeId });
 		}
+		c.close();
 		// Closed before the total query, which opens its own handle.
 		db.close();
 		// 查询商品总价格
@@ -107,6 +108,7 @@ public class OperateGoodsDataBaseStatic {
 			c.moveToNext();
 			amount = c.getInt(c.getColumnIndex("amount"));
 		}
+		c.close();
 		db.close();
 		return amount;
 	}
@@ -131,6 +133,7 @@ public class OperateGoodsDataBaseStatic {
 			// 取出ｓｕｍ（）
 			amount = c.getInt(0);
 		}
+		c.close();
 		db.close();
 		// 若优惠买单有值,总数
 		CartOtherItem other = getOtherItem(context, storeId);
@@ -167,6 +170,7 @@ public class OperateGoodsDataBaseStatic {
 				dataList.add(itemDatas);
 			}
 		}
+		c.close();
 		db.close();
 		return dataList;
 	}
@@ -191,6 +195,7 @@ public class OperateGoodsDataBaseStatic {
 			// 取出ｓｕｍ（）
 			priceAll = c.getDouble(0);
 		}
+		c.close();
 		db.close();
 		return priceAll;
 	}
@@ -303,6 +308,7 @@ public class OperateGoodsDataBaseStatic {
 			other.setPrice(c.getDouble(c.getColumnIndex("price")));
 			other.setRemark(c.getString(c.getColumnIndex("remark")));
 		}
+		c.close();
 		db.close();
 		return other;
 	}

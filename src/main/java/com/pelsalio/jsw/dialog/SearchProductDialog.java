@@ -221,7 +221,7 @@ public class SearchProductDialog extends Dialog {
                 holder.itemMenuContentTitle.setText(m.getName());
                 holder.itemMenuContentSale.setText("月售" + m.getSales());
                 holder.price.setText("￥" + String.valueOf(m.getPrice()));
-                holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+                holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
                 holder.oldPrice.setText("原价￥" + String.valueOf(m.getOldPrice()));
                 // The discount is price over old price times ten; for example, 8.0 / 10.0 * 10 =
                 // 8.0, shown with the "折" suffix. With no old price recorded (0) none is shown.

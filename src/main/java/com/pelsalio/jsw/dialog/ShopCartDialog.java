@@ -76,6 +76,7 @@ public class ShopCartDialog extends Dialog implements CartItemView.OnAmountChang
      */
     private Set<Integer> ids;
     private boolean mIsDoBusiness = false;  //是否营业
+    private boolean mHiding = false;  //正在隐藏
 
 
     /**
@@ -121,9 +122,12 @@ public class ShopCartDialog extends Dialog implements CartItemView.OnAmountChang
     public void show() {
         // super.show() must come first so onCreate has run and the injected views exist.
         super.show();
+        mHiding = false;
         // Settle is dimmed while the store is closed; onClick also ignores settle then.
         if (!mIsDoBusiness) {
             settle.setAlpha((float) 0.7);
+        } else {
+            settle.setAlpha((float) 1.0);
         }
         showProduct();
         animationShow();
@@ -136,7 +140,11 @@ public class ShopCartDialog extends Dialog implements CartItemView.OnAmountChang
     @Override
     public void dismiss() {
         // The window is not closed here; the real dismiss runs at the end of the hide animation.
-        // The listener is told right away, before the panel has slid out.
+        // The listener is told right away, before the panel has slid out, and once per showing.
+        if (mHiding) {
+            return;
+        }
+        mHiding = true;
         animationHide();
         if (mOnShopCartDialogDismiss != null) {
             mOnShopCartDialogDismiss.onDismiss(ids);
