@@ -225,5 +225,11 @@ public class CollectionActivity extends BaseActivity implements AMapLocationList
 		}
 	}
 
-
+	@Override protected void onDestroy()
+	{
+		// 关闭页面时停止定位，不再回调已关闭的页面
+		mlocationClient.stopLocation();
+		if (loading.isShowing()) loading.cancel();
+		super.onDestroy();
+	}
 }

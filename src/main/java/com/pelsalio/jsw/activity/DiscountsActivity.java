@@ -78,6 +78,9 @@ public class DiscountsActivity extends Activity implements AMapLocationListener 
 					// Cleared in place because the adapter holds this same list.
 					models.clear();
 					getOffersProduct();
+				} else {
+					// No request follows without a location, so the pull ends here.
+					list.onRefreshComplete();
 				}
 			}
 
@@ -85,6 +88,8 @@ public class DiscountsActivity extends Activity implements AMapLocationListener 
 			{
 				if (mHasLocation) {
 					getOffersProduct();
+				} else {
+					list.onRefreshComplete();
 				}
 
 
@@ -225,5 +230,12 @@ public class DiscountsActivity extends Activity implements AMapLocationListener 
 				}
 			}).setCancelable(false).show();
 		}
+	}
+
+	@Override protected void onDestroy()
+	{
+		// 关闭页面时停止定位，不再回调已关闭的页面
+		mlocationClient.stopLocation();
+		super.onDestroy();
 	}
 }

@@ -68,9 +68,8 @@ public class HomeActivity extends Activity implements
     // 正在加载
     private LoadingDialog loading;
     /**
-     * {0} is the offset, {1} latitude, {2} longitude. MessageFormat formats these with the default
-     * locale's NumberFormat: grouping, and at most three fraction digits. For example, start 1001
-     * gives "1,001" and lng 121.47372 gives "121.474".
+     * {0} is the offset, {1} latitude, {2} longitude. Values go in as strings so MessageFormat does
+     * not format them with the locale's NumberFormat (grouping, at most three fraction digits).
      */
     private String getStore = "getStoreList?start={0}&length=10&radius=&districtId=&type=1&lat={1}&lng={2}&keyword=";
     /**
@@ -181,7 +180,7 @@ public class HomeActivity extends Activity implements
         }
         // Builds the URL from mLocation, so a location must already be stored before this is
         // called.
-        OkHttpHandle.get(HttpUtil.getUrl(MessageFormat.format(getStore, start, mLocation.getLat(), mLocation.getLng())), null, new OkHttpListener() {
+        OkHttpHandle.get(HttpUtil.getUrl(MessageFormat.format(getStore, String.valueOf(start), String.valueOf(mLocation.getLat()), String.valueOf(mLocation.getLng()))), null, new OkHttpListener() {
             @Override
             public void onSuccess(Object obj) {
                 Message msg = new Message();
@@ -256,6 +255,10 @@ public class HomeActivity extends Activity implements
             if (locationModel != null) {
                 location.setText(locationModel.getDistrict());
                 mLocation = new LocationModel(locationModel.getLat(), locationModel.getLng(), locationModel.getCityName(), locationModel.getDistrict(), locationModel.getAddress());
+                // 新位置的商家从第一页重新加载
+                start = 1;
+                list.removeAllViews();
+                getStore();
             }
         }
     }
@@ -331,12 +334,13 @@ public class HomeActivity extends Activity implements
             mLocation = new LocationModel(aMapLocation.getLatitude(), aMapLocation.getLongitude(), aMapLocation.getCity(), aMapLocation.getDistrict(), aMapLocation.getAddress());
             // 获取当前位置
             LocationModel locationModel = JSWClientUtil.getSelectedLocation(this);
-            // The label prefers a stored selection, but mLocation, which drives the store request,
-            // is the fresh device fix.
+            // A stored selection is preferred for both the label and mLocation, which drives the
+            // store request.
             if (locationModel == null) {
                 location.setText(mLocation.getDistrict());
             }else {
                 location.setText(locationModel.getDistrict());
+                mLocation = new LocationModel(locationModel.getLat(), locationModel.getLng(), locationModel.getCityName(), locationModel.getDistrict(), locationModel.getAddress());
             }
             mlocationClient.stopLocation();
             // 获取距离当前位置最近的商家
@@ -367,6 +371,8 @@ public class HomeActivity extends Activity implements
 
     @Override
     protected void onDestroy() {
+        // 关闭页面时停止定位，不再回调已关闭的页面
+        mlocationClient.stopLocation();
         super.onDestroy();
     }
 
@@ -394,8 +400,9 @@ public class HomeActivity extends Activity implements
 
     @Override
     public void onEnd() {
-        // Scroll-end events that arrive while a page is loading are ignored.
-        if (!isLoadMore) {
+        // Scroll-end events that arrive while a page is loading, or before there is a location,
+        // are ignored.
+        if (!isLoadMore && mLocation != null) {
             getStore();
         }
     }

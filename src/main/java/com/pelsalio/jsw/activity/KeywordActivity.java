@@ -62,13 +62,11 @@ public class KeywordActivity extends BaseActivity {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
 				// 0 and 3 are IME_NULL and IME_ACTION_SEARCH. The keyword is saved to history and
-				// searched only when a key event comes with the action.
+				// searched on the soft search action (no key event) and on the Enter key.
 				if (actionId == 0 || actionId == 3) {
-					if (event != null) {
-						mKeyword = v.getEditableText().toString();
-						JSWClientUtil.addSearchHistory(KeywordActivity.this, mKeyword);
-						search();
-					}
+					mKeyword = v.getEditableText().toString();
+					JSWClientUtil.addSearchHistory(KeywordActivity.this, mKeyword);
+					search();
 				}
 				// Returning false leaves the action to the default handling.
 				return false;

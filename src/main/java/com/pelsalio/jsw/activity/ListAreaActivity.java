@@ -142,11 +142,13 @@ public class ListAreaActivity extends BaseActivity {
             SelectItem selectItem = mSelectItems.get(position);
             viewHolder.title.setText(selectItem.getContent());
 
-            // The tick marks the row whose id equals the selectId extra. Without selectId no row
-            // gets a tick.
+            // The tick marks the row whose id equals the selectId extra, and is hidden on every
+            // other row, recycled ones too. Without selectId no row gets a tick.
             if (mSelectId != null) {
                 if (selectItem.getId() == mSelectId) {
                     viewHolder.tick.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.tick.setVisibility(View.INVISIBLE);
                 }
             }
 

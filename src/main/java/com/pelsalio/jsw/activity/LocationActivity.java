@@ -193,5 +193,12 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
 		finish();
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 关闭页面时停止定位，不再回调已关闭的页面
+		mlocationClient.stopLocation();
+		super.onDestroy();
+	}
 	
 }

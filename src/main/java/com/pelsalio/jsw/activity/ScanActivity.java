@@ -41,6 +41,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
     TextView cancel;
 
     private boolean flashLampOn = false;
+    private boolean mPermissionsDenied = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,8 +64,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
     protected void onResume() {
         super.onResume();
         // The camera is started again on every resume, after onStop has stopped it. Permissions
-        // are requested here if they are missing.
-        startScan(true);
+        // are requested here if they are missing, unless the user has denied them on this screen.
+        startScan(!mPermissionsDenied);
     }
 
     @Override
@@ -150,10 +151,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Any permission result, granted or not, closes this screen and opens a new ScanActivity,
-        // which checks again in onResume.
-        finish();
-        startActivity(new Intent().setClass(this, ScanActivity.class));
+        // BaseActivity hands the result to EasyPermissions, which calls onPermissionsGranted or
+        // onPermissionsDenied.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -164,6 +164,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        mPermissionsDenied = true;
         startScan(false);
     }
 

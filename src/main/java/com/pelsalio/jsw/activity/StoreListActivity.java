@@ -1,6 +1,7 @@
 package com.pelsalio.jsw.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,8 +72,9 @@ public class StoreListActivity extends BaseActivity implements AMapLocationListe
     private LocationModel mLocations;
 
     /**
-     * Placeholders {0} to {5} are filled in getStoreList(). The page length is fixed at 10 here
-     * and must match the step used on pull-up.
+     * Placeholders {0} to {5} are filled in getStoreList(), numbers as strings so MessageFormat
+     * does not group or round them, and the keyword URL-encoded. The page length is fixed at 10
+     * here and must match the step used on pull-up.
      */
     private String getStoreList = "getStoreList?start={0}&length=10&radius=&districtId={1}&type={2}&lng={3}&lat={4}&keyword={5}";
     /**
@@ -305,11 +307,11 @@ public class StoreListActivity extends BaseActivity implements AMapLocationListe
     private void getStoreList() {
         String url = HttpUtil.getUrl(
                 MessageFormat.format(getStoreList, String.valueOf(start),
-                        mDistrictId == null ? "" : mDistrictId,
+                        mDistrictId == null ? "" : String.valueOf(mDistrictId),
                         mSearchType,
-                        mLng == null ? "" : mLng,
-                        mLat == null ? "" : mLat,
-                        mKeyword
+                        mLng == null ? "" : String.valueOf(mLng),
+                        mLat == null ? "" : String.valueOf(mLat),
+                        Uri.encode(mKeyword)
                 )
         );
 
@@ -422,5 +424,12 @@ public class StoreListActivity extends BaseActivity implements AMapLocationListe
 
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 关闭页面时停止定位，不再回调已关闭的页面
+        mlocationClient.stopLocation();
+        super.onDestroy();
     }
 }

@@ -99,9 +99,12 @@ public class StoreAdapter extends BaseAdapter {
 		holder.category.setText(model.getCategory());
 		holder.storeName.setText(model.getName());
 
-		// The sales text is written only when the count is positive.
+		// The sales text is written only when the count is positive. Each badge is set both
+		// ways, so a recycled row never keeps the previous store's text or badges.
 		if(model.getSales() > 0) {
             holder.sale.setText("已售" + model.getSales() + "单");
+        } else {
+            holder.sale.setText("");
         }
 
         // The delivery badge is shown for stores that deliver, with the threshold read in the
@@ -109,10 +112,14 @@ public class StoreAdapter extends BaseAdapter {
         if(model.isSupportDeliver()) {
             holder.supportDeliver.setVisibility(View.VISIBLE);
             holder.supportDeliver.setText("消费满￥" + mDistributePrice +"以上免费配送");
+        } else {
+            holder.supportDeliver.setVisibility(View.GONE);
         }
 
         if(model.getSupportHongbao()) {
             holder.hongbaoArea.setVisibility(View.VISIBLE);
+        } else {
+            holder.hongbaoArea.setVisibility(View.GONE);
         }
 
         // Both branches set visibility, so a recycled row never keeps the closed notice from a

@@ -170,7 +170,7 @@ public class StoreListWithProductAdapter extends BaseAdapter {
             viewHolder.productName.setText(theModel.getProductName());
             viewHolder.oldPrice.setText("原价 " + theModel.getOldPrice());
             // The old price is drawn struck through next to the current price.
-            viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.oldPrice.getPaint().setFlags(viewHolder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.price.setText("现价 " + theModel.getPrice());
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -26,7 +26,7 @@ public class LocationUtils
 			PointDouble s_Point_Temp = new PointDouble(xmer, ymer);
 			ModifyOffset s_ModifyOffset = ModifyOffset.getInstance(ModifyOffset.class.getResourceAsStream("axisoffset.dat"));
 			PointDouble c_Point_Temp = s_ModifyOffset.s2c(s_Point_Temp);
-			latLng = new LatLng(c_Point_Temp.x, c_Point_Temp.y);
+			latLng = new LatLng(c_Point_Temp.y, c_Point_Temp.x);
 		}
 		catch (Exception e)
 		{

@@ -1,7 +1,9 @@
 package com.pelsalio.jsw.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -9,8 +11,11 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,19 +36,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,6 +109,18 @@ public class FindStoresJobsTest {
         return list;
     }
 
+    private static int position(ListView stores, int storeId) {
+        int i = 0;
+        while (!(stores.getItemAtPosition(i) instanceof StoreModel) || ((StoreModel) stores.getItemAtPosition(i)).getId() != storeId) {
+            i++;
+        }
+        return i;
+    }
+
+    private static String firstRow(LinearLayout stores) {
+        return stores.getChildCount() == 0 ? "" : ((TextView) stores.getChildAt(0).findViewById(R.id.storeName)).getText().toString();
+    }
+
     private static String firstStore(PullToRefreshListView list) {
         return ((StoreModel) list.getRefreshableView().getItemAtPosition(1)).getName();
     }
@@ -130,6 +152,8 @@ public class FindStoresJobsTest {
     @Test
     public void chosenLocationIsSavedAndHomeAndTheStoreListUseIt() throws Exception {
         HomeActivity home = open(HomeActivity.class, null);
+        LinearLayout stores = (LinearLayout) home.findViewById(R.id.list);
+        assertTrue(TestSupport.idleUntil(() -> stores.getChildCount() == 10, 10000));
         home.findViewById(R.id.location_layout).performClick();
         Intent toLocation = next(home);
         LocationActivity location = open(LocationActivity.class, toLocation);
@@ -145,6 +169,10 @@ public class FindStoresJobsTest {
         Shadows.shadowOf(home).receiveResult(toLocation, Shadows.shadowOf(location).getResultCode(), Shadows.shadowOf(location).getResultIntent());
         assertEquals("徐汇区", ((TextView) home.findViewById(R.id.location)).getText().toString());
         assertEquals("上海市徐汇区漕溪北路1号", JSWClientUtil.getSelectedLocation(home).getAddress());
+        // Home's rows are reloaded from the first page around the chosen place, as on a new Home.
+        assertTrue(TestSupport.idleUntil(() -> firstRow(stores).equals("徐家汇川菜馆"), 10000));
+        LinearLayout next = (LinearLayout) open(HomeActivity.class, null).findViewById(R.id.list);
+        assertTrue(TestSupport.idleUntil(() -> firstRow(next).equals("徐家汇川菜馆"), 10000));
 
         // Home's nearby stores now lie around 徐家汇.
         home.findViewById(R.id.nearbyStore).performClick();
@@ -192,6 +220,12 @@ public class FindStoresJobsTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("咖啡", next(keyword).getStringExtra("keyword"));
         assertEquals(Collections.singletonList("咖啡"), JSWClientUtil.getHistory(keyword));
+        // The soft keyboard's search key searches too.
+        KeywordActivity soft = open(KeywordActivity.class, toKeyword);
+        ((EditText) soft.findViewById(R.id.keyword)).setText("面");
+        ((EditText) soft.findViewById(R.id.keyword)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("面", next(soft).getStringExtra("keyword"));
+        assertEquals(Arrays.asList("咖啡", "面"), JSWClientUtil.getHistory(soft));
         // Next time the keyword is offered from the history.
         keyword = open(KeywordActivity.class, toKeyword);
         tapRow((ListView) keyword.findViewById(R.id.history), 0);
@@ -214,11 +248,32 @@ public class FindStoresJobsTest {
         assertEquals("沪上小笼馆", firstStore(rows));
         // Twelve seeded stores lie within reach of the fix.
         pullUpTo(rows, 12);
+        // A row that showed 沪上小笼馆 (sales, delivery, hongbao), reused for 衡山路西餐厅 (none of them).
+        ListView stores = rows.getRefreshableView();
+        View row = stores.getAdapter().getView(position(stores, 11), stores.getAdapter().getView(position(stores, 1), null, stores), stores);
+        assertEquals("", ((TextView) row.findViewById(R.id.sale)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.supportDeliver).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.hongbaoArea).getVisibility());
         pullUpTo(rows, -1);
         pull(rows, false);
         assertTrue(TestSupport.idleUntil(() -> count(rows) == 10, 10000));
         tapRow(rows.getRefreshableView(), 2);
         assertOpensStore(list, ((StoreModel) rows.getRefreshableView().getItemAtPosition(3)).getId());
+    }
+
+    @Test
+    public void storesNearTheFixAreFoundWhereNumbersAreWrittenWithCommas() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            HomeActivity home = open(HomeActivity.class, null);
+            LinearLayout stores = (LinearLayout) home.findViewById(R.id.list);
+            assertTrue(TestSupport.idleUntil(() -> firstRow(stores).equals("沪上小笼馆"), 10000));
+            home.findViewById(R.id.nearbyStore).performClick();
+            assertEquals("沪上小笼馆", firstStore(loaded(open(StoreListActivity.class, next(home)), R.id.list)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -279,9 +334,46 @@ public class FindStoresJobsTest {
             controller.pause().stop().restart().start().resume();
             assertTrue(TestSupport.idleUntil(() -> says("未识别的商家"), 10000));
             assertNull(next(scan));
+
+            // A user who denies the camera keeps this screen and is not asked again on return.
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+            ActivityController<ScanActivity> denied = Robolectric.buildActivity(ScanActivity.class).setup().pause();
+            ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(denied.get()).getLastRequestedPermission();
+            assertEquals(Manifest.permission.CAMERA, next(denied.get()).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+            denied.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+            denied.resume();
+            assertFalse(denied.get().isFinishing());
+            assertNull(next(denied.get()));
         } finally {
             System.clearProperty("jsw.scan");
         }
+    }
+
+    /** Opens the screen while no fix can be had, closes it, then lets fixes come again. */
+    private static <T extends Activity> T closedBeforeAFix(Class<T> type, Intent intent, int tap) {
+        System.clearProperty("jsw.location");
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        if (tap != 0) {
+            controller.get().findViewById(tap).performClick();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.pause().stop().destroy();
+        System.setProperty("jsw.location", TestSupport.NEAR_STORES);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return controller.get();
+    }
+
+    @Test
+    public void screensClosedBeforeAFixStopLocating() throws Exception {
+        LocationActivity location = closedBeforeAFix(LocationActivity.class, null, R.id.getLocation);
+        assertEquals(0, JSWClientUtil.getLocations(location).size());
+        StoreListActivity list = closedBeforeAFix(StoreListActivity.class, tapOnHome(R.id.nearbyStore), 0);
+        assertEquals(-1, count((PullToRefreshListView) list.findViewById(R.id.list)));
+        TestSupport.loginSeedUser();
+        CollectionActivity collections = closedBeforeAFix(CollectionActivity.class, null, 0);
+        assertEquals(-1, count((PullToRefreshListView) collections.findViewById(R.id.collections)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,12 +86,20 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void homeWithoutAPositionSaysTheFixFailed() throws Exception {
         System.clearProperty("jsw.location");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertEquals("定位失败", Shadows.shadowOf(dialog).getTitle().toString());
+        // Scrolling to the end then asks for no stores, as there is no position to ask around.
+        HomeActivity home = (HomeActivity) main.mLocalActivityManager.getCurrentActivity();
+        PullToZoomScrollViewEx scroll = (PullToZoomScrollViewEx) home.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, 100000);
+        assertTrue(scroll.getScrollY() > 0);
+        TestSupport.idleUntil(() -> true, 0);
+        assertEquals(0, ((LinearLayout) home.findViewById(R.id.list)).getChildCount());
     }
 }

@@ -286,6 +286,13 @@ public class StorePageJobsTest {
         reasonsList.performItemClick(reasonsList.getChildAt(1), 1, 1);
         Shadows.shadowOf(report).receiveResult(choose, Shadows.shadowOf(list).getResultCode(), Shadows.shadowOf(list).getResultIntent());
         assertEquals("商品质量问题", ((TextView) report.findViewById(R.id.reportType)).getText().toString());
+        // Asked again, the list ticks that reason alone, in a row reused for another reason too.
+        TestSupport.tap(report.findViewById(R.id.selectReason));
+        ListView again = (ListView) Robolectric.buildActivity(ListAreaActivity.class,
+                Shadows.shadowOf(report).getNextStartedActivityForResult().intent).setup().get().findViewById(R.id.list);
+        View ticked = again.getAdapter().getView(1, null, again);
+        assertEquals(View.VISIBLE, ticked.findViewById(R.id.tick).getVisibility());
+        assertEquals(View.INVISIBLE, again.getAdapter().getView(0, ticked, again).findViewById(R.id.tick).getVisibility());
 
         ((EditText) report.findViewById(R.id.mobile)).setText("13800138000");
         ((EditText) report.findViewById(R.id.reason)).setText("水果不新鲜");
