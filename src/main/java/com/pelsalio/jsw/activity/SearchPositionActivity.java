@@ -106,8 +106,8 @@ public class SearchPositionActivity extends BaseActivity implements GeocodeSearc
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        // A null or empty result list clears the displayed rows.
-        if (geocodeResult.getGeocodeAddressList() != null &&
+        // A failed search (null result), or a null or empty result list, clears the displayed rows.
+        if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                 geocodeResult.getGeocodeAddressList().size() > 0) {
             mAddresses = geocodeResult.getGeocodeAddressList();
             mPositionAdapter.notifyDataSetChanged();

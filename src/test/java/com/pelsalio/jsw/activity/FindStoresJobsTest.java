@@ -164,6 +164,11 @@ public class FindStoresJobsTest {
         ListView places = (ListView) search.findViewById(R.id.history);
         TestSupport.idleUntil(() -> places.getChildCount() > 0, 5000);
         assertTrue(TestSupport.visibleTexts(search).contains("上海市徐汇区漕溪北路1号"));
+        // A failed search (AMap answers no result, code 1804 for no network) clears the rows.
+        search.onGeocodeSearched(null, 1804);
+        assertEquals(0, places.getAdapter().getCount());
+        ((EditText) search.findViewById(R.id.keyword)).setText("徐家汇");
+        assertTrue(TestSupport.idleUntil(() -> places.getAdapter().getCount() > 0, 5000));
         tapRow(places, 0);
         Shadows.shadowOf(location).receiveResult(toSearch, Shadows.shadowOf(search).getResultCode(), Shadows.shadowOf(search).getResultIntent());
         Shadows.shadowOf(home).receiveResult(toLocation, Shadows.shadowOf(location).getResultCode(), Shadows.shadowOf(location).getResultIntent());
