@@ -203,7 +203,8 @@ public class AddressActivity extends BaseActivity {
             city.setText(OperateBasicDataBaseStatic.getCity(this, cityId.intValue()).getName());
             initGenderImg();
             // Gender 1 checks the man image. Any other value checks the lady image.
-            if (mAddressModel.getGender() == 1) {
+            isMan = mAddressModel.getGender() == 1;
+            if (isMan) {
                 manImg.setImageDrawable(getResources().getDrawable(R.drawable.address_check));
             } else {
                 ladyImg.setImageDrawable(getResources().getDrawable(R.drawable.address_check));
@@ -311,6 +312,10 @@ public class AddressActivity extends BaseActivity {
                 if (resultCode == 1) {
                     if (bundle.containsKey("city")) {
                         SelectItem selectItem = (SelectItem) bundle.getSerializable("city");
+                        if (cityId == null || cityId != selectItem.getId()) {
+                            mAddressModel.setDistrictId(null);
+                            district.setText("");
+                        }
                         cityId = selectItem.getId();
                         city.setText(selectItem.getContent());
                     }

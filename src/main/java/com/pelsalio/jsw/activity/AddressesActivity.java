@@ -268,7 +268,6 @@ public class AddressesActivity extends BaseActivity implements RecyclerTouchList
                         mAdapter.clear();
                         mAdapter.addAll(r);
                         mAdapter.notifyDataSetChanged();
-                        addresses.dismissSwipeRefresh();
                     }
                     break;
 
@@ -296,8 +295,9 @@ public class AddressesActivity extends BaseActivity implements RecyclerTouchList
                     break;
             }
 
-            // Runs after every message, including failures and rejected responses, so the loading
-            // dialog never stays open.
+            // Runs after every message, including failures and rejected responses, so neither the
+            // loading dialog nor the pull-down spinner stays open.
+            addresses.dismissSwipeRefresh();
             if (loading != null && loading.isShowing()) {
                 loading.cancel();
             }

@@ -97,6 +97,7 @@ public class ChangeMobileActivity extends BaseActivity {
                     }
                     break;
                 case -1://error
+                    loading.cancel();
                     OkHttpHandle.Error error = (OkHttpHandle.Error) msg.obj;
                     if (error == OkHttpHandle.Error.TIMEOUT) {
                         new MessageDialog(ChangeMobileActivity.this, MessageDialog.Mode.Sad).show(getResources().getString(R.string.error_connect_timeout));
@@ -119,6 +120,12 @@ public class ChangeMobileActivity extends BaseActivity {
         }
         if (mType == 2)
             sure.setText("登录");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @OnClick({R.id.getCode, R.id.sure})

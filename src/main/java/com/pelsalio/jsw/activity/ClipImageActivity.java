@@ -123,6 +123,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         Bitmap zoomedCropBitmap = clipViewLayout1.clip();
         if (zoomedCropBitmap == null) {
             Log.e("android", "zoomedCropBitmap == null");
+            loading.cancel();
             return;
         }
         File file = new File(this.getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
@@ -145,7 +146,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-            OkHttpHandle.postFile("http://files.app-server.example:8889/upload", JSWClientUtil.getUserHeader(this), file, new OkHttpListener() {
+            OkHttpHandle.postFile("https://files.app-server.example:8889/upload", JSWClientUtil.getUserHeader(this), file, new OkHttpListener() {
                 @Override
                 public void onSuccess(Object obj) {
                     String json = obj.toString();

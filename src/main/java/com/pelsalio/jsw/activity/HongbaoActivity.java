@@ -96,9 +96,10 @@ public class HongbaoActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 下拉刷新
                 if (mResult != null) {
-                    // The old rows are dropped before reloading. On success a new adapter replaces
-                    // the old one.
+                    // The old rows are dropped, and the list told so, before reloading. On success a
+                    // new adapter replaces the old one.
                     mResult.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 getHongbao();
             }

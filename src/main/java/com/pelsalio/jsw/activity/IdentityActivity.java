@@ -97,6 +97,9 @@ public class IdentityActivity extends BaseActivity {
 
     @OnClick({R.id.idCardPicturePositive, R.id.idCardPictureNegative, R.id.submit, R.id.idCardHand})
     public void onClick(View v) {
+        if (mInfo == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.idCardPicturePositive:
                 mWhichPicture = Is_Positive;
@@ -466,7 +469,7 @@ public class IdentityActivity extends BaseActivity {
 
     private void upLoadImage(File tempFile) {
         mLoading.show();
-        OkHttpHandle.postFile("http://static.example:8889/upload", JSWClientUtil.getUserHeader(this), tempFile, new OkHttpListener() {
+        OkHttpHandle.postFile("https://static.example:8889/upload", JSWClientUtil.getUserHeader(this), tempFile, new OkHttpListener() {
             @Override
             public void onSuccess(Object obj) {
                 String newsResult = obj.toString();

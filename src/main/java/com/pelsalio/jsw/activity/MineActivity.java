@@ -165,7 +165,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
                     // Only a timeout shows a dialog. Other failures just close the loading dialog
                     // below.
-                    if (error == OkHttpHandle.Error.TIMEOUT) {
+                    if (error == OkHttpHandle.Error.TIMEOUT && !isFinishing()) {
                         new MessageDialog(MineActivity.this, MessageDialog.Mode.Sad)
                                 .show(getResources().getString(R.string.error_connect_timeout));
                     }
@@ -185,6 +185,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         // The intent stays null for an unmatched id, so nothing is started.
         Intent intent = null;
+        // Until the user info has loaded, only logout and the real-name row open anything.
+        if (userInfo == null && v.getId() != R.id.logout && v.getId() != R.id.identityArea) {
+            return;
+        }
 
         switch (v.getId()) {
             case R.id.avatarItem:

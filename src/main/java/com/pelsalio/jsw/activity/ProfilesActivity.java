@@ -68,8 +68,8 @@ public class ProfilesActivity extends Activity implements View.OnClickListener {
     private ProfilesAdapter adapter;
 
     /**
-     * Becomes true only after a user-info response parses to a non-null model. Nothing in this
-     * class sets it back to false.
+     * Becomes true only after a user-info response parses to a non-null model, and false again
+     * when the screen resumes logged out.
      */
     private boolean isLogin = false;
 
@@ -231,6 +231,16 @@ public class ProfilesActivity extends Activity implements View.OnClickListener {
             loading.show();
             getUserInfo();
         } else {
+            if (isLogin) {
+                // 已在别处退出登录
+                isLogin = false;
+                txt1.setText("登录/注册");
+                txt2.setText("登录后可享受更多服务");
+                userLevel.setVisibility(View.GONE);
+                balance.setText("0");
+                hb.setText("0");
+                login_img.setImageResource(R.drawable.profile_icon_avatar);
+            }
             if (mIsInit) {
                 loading.show();
                 getUserInfo();

@@ -63,6 +63,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * 初始化界面
      */

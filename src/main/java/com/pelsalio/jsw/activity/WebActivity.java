@@ -42,7 +42,7 @@ public class WebActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         init();
-        getWebContent();
+        if (!isFinishing()) getWebContent();
 
     }
 
@@ -99,9 +99,8 @@ public class WebActivity extends BaseActivity{
                     String json = (String) msg.obj;
                     if(HttpUtil.responseResult(json, WebActivity.this)){
                         model = JsonUtil.parseJsonWithGsonByName(json,"data",WebContentResponseModel.class);
-                        // The charset is given in the MIME type, and the encoding argument is left
-                        // null.
-                        web.loadData(model.getContent(),"text/html; charset=UTF-8",null);
+                        // With a base URL the data is read as text, so '#' and '%' stay as written.
+                        web.loadDataWithBaseURL(null,model.getContent(),"text/html","UTF-8",null);
                     }
                     break;
             }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,11 +45,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -175,9 +178,12 @@ public class AccountJobsTest {
         return file;
     }
 
+    /** What the page shows: data loaded without a base URL is read as a URL, where '#' ends it and '%' escapes. */
     private static String page(final WebActivity web) throws Exception {
-        waitFor(() -> Shadows.shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadData() != null);
-        return Shadows.shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadData().data;
+        final ShadowWebView shadow = Shadows.shadowOf((WebView) web.findViewById(R.id.web));
+        waitFor(() -> shadow.getLastLoadData() != null || shadow.getLastLoadDataWithBaseURL() != null);
+        return shadow.getLastLoadData() != null ? Uri.decode(shadow.getLastLoadData().data.split("#")[0])
+                : shadow.getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -230,10 +236,17 @@ public class AccountJobsTest {
         synchronized (data) {
             user.token = "cd" + user.mobile;
         }
-        start(MineActivity.class, null);
+        MineActivity stale = start(MineActivity.class, null);
         dialog("请登录!");
+        // Rows that need the user info do nothing without it.
+        click(stale, R.id.nickNameItem);
         next(LoginActivity.class);
         assertFalse(JSWClientUtil.isLogin(app));
+        IdentityActivity identity = start(IdentityActivity.class, null);
+        dialog("请登录!");
+        click(identity, R.id.idCardPicturePositive);
+        click(identity, R.id.submit);
+        next(LoginActivity.class);
     }
 
     @Test
@@ -242,7 +255,8 @@ public class AccountJobsTest {
         user.balance = 12.5;
         addHongbao(user, 901, 30, "2099-12-31", false);
         addHongbao(user, 902, 30, "2099-12-31", true);
-        final ProfilesActivity profile = start(ProfilesActivity.class, null);
+        ActivityController<ProfilesActivity> controller = Robolectric.buildActivity(ProfilesActivity.class).setup();
+        final ProfilesActivity profile = controller.get();
         waitFor(() -> texts(profile).contains("139****0004"));
         assertEquals("12.5", text(profile, R.id.balance));
         assertEquals("1", text(profile, R.id.hb));
@@ -270,6 +284,15 @@ public class AccountJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareAppDialog);
         ImageView image = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.image);
         assertEquals(120, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        // Logged out elsewhere, the tab shows no user and its login area opens the login.
+        JSWClientUtil.logout(app);
+        controller.pause().resume();
+        dialog("请登录!");
+        next(LoginActivity.class);
+        assertFalse(texts(profile).contains("139****0004"));
+        click(profile, R.id.loginView);
+        next(LoginActivity.class);
     }
 
     /** ResetPasswordActivity: asks for a code, then sets the password. */
@@ -311,6 +334,11 @@ public class AccountJobsTest {
         click(mine, R.id.mobileArea);
         ChangeMobileActivity old = start(ChangeMobileActivity.class, next(ChangeMobileActivity.class));
         assertEquals("13900000005", text(old, R.id.mobile));
+        // A code request that cannot reach the server closes its loading dialog.
+        System.setProperty("jsw.server", "http://127.0.0.1:1");
+        click(old, R.id.getCode);
+        loaded();
+        TestSupport.server();
         click(old, R.id.getCode);
         dialog("发送成功");
         // When the countdown ends, a second code can be asked for.
@@ -455,6 +483,7 @@ public class AccountJobsTest {
         click(edit, R.id.sure);
         dialog("操作成功");
         assertEquals("漕溪北路2号", saved.address);
+        assertEquals(2, saved.gender);
 
         AddressActivity delete = start(AddressActivity.class, open);
         loaded();
@@ -495,6 +524,21 @@ public class AccountJobsTest {
         assertEquals(1, Shadows.shadowOf(select).getResultCode());
         AddressResponseModel chosen = (AddressResponseModel) Shadows.shadowOf(select).getResultIntent().getSerializableExtra("address");
         assertEquals(192, chosen.getAddressId().intValue());
+
+        // A pull-down the server turns away still ends its spinner.
+        synchronized (data) {
+            user.token = "cd" + user.mobile;
+        }
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) rows.getParent();
+        rows.getLocationInWindow(at);
+        drag(list, at[0] + 50, at[1] + 20, at[0] + 50, at[1] + 500);
+        // The spinner's view animation ends on a drawn frame, and then calls for the reload: Robolectric draws none.
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(swipe.getChildAt(1));
+        assertTrue(swipe.isRefreshing());
+        waitFor(() -> !swipe.isRefreshing());
+        next(LoginActivity.class);
     }
 
     @Test
@@ -535,5 +579,10 @@ public class AccountJobsTest {
         assertEquals(user.userId, advice.userId);
         assertEquals("希望多些商家", advice.content);
         assertTrue(page(start(WebActivity.class, new Intent().putExtra("code", "COMPANY"))).contains("附近商家，送货上门"));
+        String content = "<p style=\"color:#333\">满100元打95%折</p>";
+        synchronized (data) {
+            data.webContents.put("OFFER", content);
+        }
+        assertEquals(content, page(start(WebActivity.class, new Intent().putExtra("code", "OFFER"))));
     }
 }
