@@ -81,6 +81,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void init() {
         loading = new LoadingDialog(this);
         mobile = (EditText) findViewById(R.id.mobile);

@@ -33,6 +33,7 @@ import com.pelsalio.jsw.model.UserHongbaoResponseModel;
 import com.pelsalio.jsw.server.ShopData;
 import com.pelsalio.jsw.util.JSWClientUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
@@ -91,8 +93,20 @@ public class AccountJobsTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    /** The screens a test opened; they close after it, as the host closes them, and their countdowns end. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Taps a view; idling lets ButterKnife's click debouncing take taps again. */
@@ -435,7 +449,7 @@ public class AccountJobsTest {
     }
 
     /** Opens the city or district list from the address screen, taps the named row and hands back the result. */
-    private static void chooseArea(AddressActivity address, int area, String name) {
+    private void chooseArea(AddressActivity address, int area, String name) {
         click(address, area);
         Intent asked = Shadows.shadowOf(address).getNextStartedActivityForResult().intent;
         ListAreaActivity areas = start(ListAreaActivity.class, asked);
@@ -538,6 +552,9 @@ public class AccountJobsTest {
         end.invoke(swipe.getChildAt(1));
         assertTrue(swipe.isRefreshing());
         waitFor(() -> !swipe.isRefreshing());
+        // The answer was 请登录!, whose dialog may already have run its 2 s out.
+        waitFor(() -> TestSupport.visibleTexts(ShadowDialog.getLatestDialog()).contains("请登录!"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         next(LoginActivity.class);
     }
 
