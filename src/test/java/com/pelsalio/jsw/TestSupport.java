@@ -61,6 +61,14 @@ public final class TestSupport {
         return server;
     }
 
+    /** Points the app at a port where no server listens, as with no network, or back at the server. */
+    public static void offline(boolean off) throws Exception {
+        server();
+        if (off) {
+            System.setProperty("jsw.server", "http://127.0.0.1:1");
+        }
+    }
+
     /**
      * Robolectric's ActivityThread has no system context, which a real one has and which
      * LocalActivityManager (MainActivity's tab host) needs to launch the tab activities; its

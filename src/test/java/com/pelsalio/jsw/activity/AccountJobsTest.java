@@ -349,10 +349,10 @@ public class AccountJobsTest {
         ChangeMobileActivity old = start(ChangeMobileActivity.class, next(ChangeMobileActivity.class));
         assertEquals("13900000005", text(old, R.id.mobile));
         // A code request that cannot reach the server closes its loading dialog.
-        System.setProperty("jsw.server", "http://127.0.0.1:1");
+        TestSupport.offline(true);
         click(old, R.id.getCode);
         loaded();
-        TestSupport.server();
+        TestSupport.offline(false);
         click(old, R.id.getCode);
         dialog("发送成功");
         // When the countdown ends, a second code can be asked for.

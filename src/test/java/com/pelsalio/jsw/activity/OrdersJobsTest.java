@@ -171,14 +171,6 @@ public class OrdersJobsTest {
         return item.findViewById(R.id.content).getTranslationX() < 0;
     }
 
-    /** Points the app at a port where no server listens, or back at the server. */
-    private static void offline(boolean off) throws Exception {
-        TestSupport.server();
-        if (off) {
-            System.setProperty("jsw.server", "http://127.0.0.1:1");
-        }
-    }
-
     @Test
     public void ordersTabListsTenAtATimeOpensTheRowsDeletesBySwipeLoadsMoreAndReloads() throws Exception {
         int unpaid = 0;
@@ -220,13 +212,13 @@ public class OrdersJobsTest {
         // The spinner's view animation ends on a drawn frame, and then calls for the reload: Robolectric draws none.
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
-        offline(true);
+        TestSupport.offline(true);
         try {
             drag(pull, 100, 50, 0, 400);
             end.invoke(pull.getChildAt(1));
             assertTrue(TestSupport.idleUntil(() -> !pull.isRefreshing(), 10000));
         } finally {
-            offline(false);
+            TestSupport.offline(false);
         }
         end.invoke(pull.getChildAt(1)); // the spinner's shrinking
         drag(pull, 100, 50, 0, 400);
@@ -257,14 +249,14 @@ public class OrdersJobsTest {
         int id = order(1, "{\"id\":101,\"amount\":2}],\"deliveryType\":1,\"addressId\":1,\"remark\":\"少放辣\"", 1);
         ShopData.Order held = held(id);
         // Before the detail has come, here as its request fails, the phone icon opens nothing.
-        offline(true);
+        TestSupport.offline(true);
         try {
             OrderDescriptionActivity early = Robolectric.buildActivity(OrderDescriptionActivity.class, new Intent().putExtra("orderId", id)).setup().get();
             assertTrue(TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
             TestSupport.tap(early.findViewById(R.id.tel));
             assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         } finally {
-            offline(false);
+            TestSupport.offline(false);
         }
         // The address lies 200 m from the store: the 0-3 km row of the delivery times, 30 minutes.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

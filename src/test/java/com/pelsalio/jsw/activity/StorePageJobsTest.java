@@ -243,7 +243,7 @@ public class StorePageJobsTest {
         assertTrue(swipe(tab.evaluation, 600, () -> evaluations(rows) == 10));
 
         // A reload that cannot reach the server ends its pull, the cleared rows gone from the list.
-        System.setProperty("jsw.server", "http://127.0.0.1:1");
+        TestSupport.offline(true);
         assertTrue(swipe(tab.evaluation, 600, () -> evaluations(rows) == 0));
         assertFalse(tab.evaluation.isRefreshing());
     }
@@ -304,11 +304,11 @@ public class StorePageJobsTest {
     @Test
     public void collectingTheStoreAsksForLoginThenTogglesTheHeartAndTheUsersCollections() throws Exception {
         // A store whose data cannot be fetched drops its loading dialog, and the header waits for the data.
-        System.setProperty("jsw.server", "http://127.0.0.1:1");
+        TestSupport.offline(true);
         StoreProductActivity failed = Robolectric.buildActivity(StoreProductActivity.class,
                 new Intent().putExtra("storeId", 3)).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog();
-        TestSupport.server();
+        TestSupport.offline(false);
         assertTrue(TestSupport.idleUntil(() -> !loading.isShowing(), 10000));
         for (View button : new View[]{failed.location, failed.collection, failed.search}) {
             TestSupport.tap(button);
