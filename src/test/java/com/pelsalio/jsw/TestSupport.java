@@ -19,6 +19,10 @@ import com.pelsalio.jsw.model.LoginResponseModel;
 import com.pelsalio.jsw.server.ShopData;
 import com.pelsalio.jsw.server.ShopServer;
 import com.pelsalio.jsw.util.JSWClientUtil;
+import com.pelsalio.jsw_libs.okhttp.OkHttpHandle;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -149,6 +153,15 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the app has no request in flight, so no late reply reaches a closed screen. */
+    public static void settle() throws Exception {
+        Field field = OkHttpHandle.class.getDeclaredField("client");
+        field.setAccessible(true);
+        final Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+        idleUntil(() -> dispatcher.runningCallsCount() == 0, 10000);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view, then runs the main looper: the app's click listeners take the next tap after that. */

@@ -97,7 +97,8 @@ public class AccountJobsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        TestSupport.settle();
         for (ActivityController<?> screen : opened) {
             screen.pause().stop().destroy();
         }

@@ -72,6 +72,7 @@ public class MainActivityTest {
         TestSupport.tap(main.findViewById(R.id.tab_bar_item_home));
         Activity home = main.mLocalActivityManager.getCurrentActivity();
         assertTrue(home instanceof HomeActivity);
+        TestSupport.settle();
         // Away and back: the tabs go on; then the screen closes, and its tabs with it.
         controller.pause().stop().restart().resume();
         assertFalse(home.isDestroyed());
