@@ -94,7 +94,7 @@ public class AddressesActivity extends BaseActivity implements RecyclerTouchList
 
         mAdapter = new AddressesAdapter(this);
 
-        addresses.setSwipeRefreshColors(-12355515, -1814632, -13652959);
+        addresses.setSwipeRefreshColors(0xff437845, 0xffe44f98, 0xff2fac21);
         addresses.setLayoutManager(new LinearLayoutManager(this));
 
         addresses.addItemDecoration(new SpaceItemDecoration(0, 0, 0, 10));

@@ -61,7 +61,7 @@ public class AreaSearchActivity extends BaseActivity {
 
         cityAdapter = new CityAdapter(this, cities);
 
-        citiesView.addItemDecoration(new DividerItemDecoration(this, 1));
+        citiesView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         citiesView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         cityAdapter.setOnItemClickListener(new CityAdapter.OnItemClickListener() {

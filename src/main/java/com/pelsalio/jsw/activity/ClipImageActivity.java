@@ -54,7 +54,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
 
-        Log.i("ClipImageActivity", "image uri: " + getIntent().getData());
+        Log.i(TAG, "image uri: " + getIntent().getData());
         clipViewLayout1.setVisibility(View.VISIBLE);
         clipViewLayout1.setImageSrc(getIntent().getData());
     }

@@ -75,7 +75,7 @@ public class IdentityActivity extends BaseActivity {
     private final int Is_Negative = 2;
     private final int Is_RealPic = 3;
     // Which of the three pictures the current upload or preview refers to
-    private int mWhichPicture = 1;
+    private int mWhichPicture = Is_Positive;
 
     private static final int REQUEST_CAPTURE = 100;
     private static final int REQUEST_PICK = 101;

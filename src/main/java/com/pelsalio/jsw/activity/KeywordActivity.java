@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,9 +62,9 @@ public class KeywordActivity extends BaseActivity {
 		keyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-				// 0 and 3 are IME_NULL and IME_ACTION_SEARCH. The keyword is saved to history and
-				// searched on the soft search action (no key event) and on the Enter key.
-				if (actionId == 0 || actionId == 3) {
+				// The keyword is saved to history and searched on the soft search action (no key event)
+				// and on the Enter key.
+				if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
 					mKeyword = v.getEditableText().toString();
 					JSWClientUtil.addSearchHistory(KeywordActivity.this, mKeyword);
 					search();

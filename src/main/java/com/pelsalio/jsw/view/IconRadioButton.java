@@ -32,15 +32,13 @@ public class IconRadioButton extends LinearLayout {
     public IconRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IconRadioButton);
-        // Indexes 0, 1 and 2 follow the attribute order in the IconRadioButton styleable: normal
-        // icon, active icon, label.
-        icon = ta.getDrawable(0);
-        icon_active = ta.getDrawable(1);
+        icon = ta.getDrawable(R.styleable.IconRadioButton_irb_icon);
+        icon_active = ta.getDrawable(R.styleable.IconRadioButton_irb_icon_active);
         LayoutInflater.from(context).inflate(R.layout.view_icon_radio, this);
         iconImg = (ImageView) findViewById(R.id.icon);
         iconImg.setImageDrawable(icon);
         text = (TextView) findViewById(R.id.text);
-        text.setText(ta.getText(2));
+        text.setText(ta.getText(R.styleable.IconRadioButton_irb_text));
         ta.recycle();
 
     }

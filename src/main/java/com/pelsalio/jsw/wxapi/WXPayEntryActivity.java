@@ -70,11 +70,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             //启动支付完成页面
             startActivity(new Intent(this,PayOverActivity.class));
         }else {
-            // -1 closes at once, and -2 shows a failure dialog then closes when it is dismissed.
+            // ERR_COMM closes at once, and ERR_USER_CANCEL shows a failure dialog then closes when it
+            // is dismissed.
             // Any other code leaves the activity open.
-            if(resp.errCode==-1){
+            if(resp.errCode==BaseResp.ErrCode.ERR_COMM){
                 finish();
-            }else if(resp.errCode==-2){
+            }else if(resp.errCode==BaseResp.ErrCode.ERR_USER_CANCEL){
                 new MessageDialog(this, MessageDialog.Mode.Sad).show("支付失败，请重新支付", new MessageDialog.OnOverListener() {
                     @Override
                     public void success() {
