@@ -24,7 +24,6 @@ import com.pelsalio.jsw_libs.okhttp.OkHttpHandle;
 import com.pelsalio.jsw_libs.okhttp.OkHttpListener;
 import com.pelsalio.jsw_libs.util.JsonUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -82,7 +81,7 @@ public class HongbaoActivity extends BaseActivity {
                     // tap does nothing.
                     if (mPrice >= model.getOrderPriceLow()) {
                         Intent intent = new Intent();
-                        intent.putExtra("hongbao", (Serializable) mResult.get(position - 1));
+                        intent.putExtra("hongbao", mResult.get(position - 1));
                         // Result 2 with a "hongbao" extra means one was chosen. The no-hongbao
                         // button returns 2 without the extra.
                         setResult(2, intent);

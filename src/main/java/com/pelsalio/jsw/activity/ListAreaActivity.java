@@ -22,7 +22,6 @@ import com.pelsalio.jsw.model.CityModel;
 import com.pelsalio.jsw.model.DistrictModel;
 import com.pelsalio.jsw.model.SelectItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,13 +93,13 @@ public class ListAreaActivity extends BaseActivity {
 				// The result code matches mType so the caller can tell which kind was picked. For
 				// other types the screen finishes with no result set.
 				if(mType == 1){
-					intent.putExtra("city",(Serializable)mSelectItems.get(position));
+					intent.putExtra("city", mSelectItems.get(position));
 					setResult(1, intent);
 				}else if(mType == 2){
-					intent.putExtra("district",(Serializable) mSelectItems.get(position));
+					intent.putExtra("district", mSelectItems.get(position));
 					setResult(2, intent);
 				}else if(mType == 3){
-					intent.putExtra("report",(Serializable) mSelectItems.get(position));
+					intent.putExtra("report", mSelectItems.get(position));
 					setResult(3, intent);
 				}
 				finish();

@@ -269,7 +269,7 @@ public class OrderConfirmActivity extends BaseActivity implements CompoundButton
 
         // Below the free-delivery threshold the shortfall is shown and deliverArea is hidden. E.g.
         // a threshold of 20 and a total of 15.5 show 4.5.
-        if (Double.valueOf(totalPrice) < Double.valueOf(JSWClientUtil.getDistributePrice(OrderConfirmActivity.this))) {
+        if (totalPrice < Double.valueOf(JSWClientUtil.getDistributePrice(OrderConfirmActivity.this))) {
             toDeliver.setVisibility(View.VISIBLE);
             // The total is formatted and parsed back first, so the shortfall is taken from the
             // amount as displayed.

@@ -655,8 +655,8 @@ public class StoreProductActivity extends FragmentActivity
         view2Holder.service2.setText(String.valueOf(evaluationsIntegratedResponseModel.getService()));
         view2Holder.business.setRating((float) evaluationsIntegratedResponseModel.getBusiness());
         view2Holder.business2.setText(String.valueOf(evaluationsIntegratedResponseModel.getBusiness()));
-        view2Holder.score.setText(String.valueOf(df.format(
-                (evaluationsIntegratedResponseModel.getBusiness() + evaluationsIntegratedResponseModel.getService()) / 2)));
+        view2Holder.score.setText(df.format(
+                (evaluationsIntegratedResponseModel.getBusiness() + evaluationsIntegratedResponseModel.getService()) / 2));
         // The up-vote rate is substituted into the string resource's {0}-style pattern.
         view2Holder.businessFavourable.setText(MessageFormat.format(getResources().getString(R.string.business_favourable), evaluationsIntegratedResponseModel.getUpVoteRate()));
     }

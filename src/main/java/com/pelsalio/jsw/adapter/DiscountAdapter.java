@@ -17,7 +17,6 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.pelsalio.jsw.R;
 import com.pelsalio.jsw.activity.StoreProductActivity;
-import com.pelsalio.jsw.model.OffersProductItemModel;
 import com.pelsalio.jsw.model.OffersStoreResponseModel;
 import com.pelsalio.jsw.view.OffersItemView;
 import com.pelsalio.jsw_libs.util.LocationHelper;
@@ -79,11 +78,10 @@ public class DiscountAdapter extends BaseAdapter {
         // Cleared first, because a recycled row still holds the previous store's product views.
         viewHolder.products.removeAllViews();
         for (int i = 0; i < m.getProducts().size(); i++) {
-            // Null entries are skipped. Every other entry must be an OffersProductItemModel for
-            // the cast.
+            // Null entries are skipped.
             if (m.getProducts().get(i) != null) {
                 OffersItemView ov = new OffersItemView(context,
-                        (OffersProductItemModel) m.getProducts().get(i), m.getStoreId());
+                        m.getProducts().get(i), m.getStoreId());
 
                 viewHolder.products.addView(ov);
             }
