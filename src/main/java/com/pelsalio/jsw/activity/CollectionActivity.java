@@ -82,12 +82,12 @@ public class CollectionActivity extends BaseActivity implements AMapLocationList
 				mAdapter = new StoreAdapter(CollectionActivity.this, mResult, mLocation);
 				collections.setAdapter(mAdapter);
 				start = 1;
-				getDate();
+				getData();
 			}
 
 			@Override public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase)
 			{
-				getDate();
+				getData();
 			}
 		});
 
@@ -154,7 +154,7 @@ public class CollectionActivity extends BaseActivity implements AMapLocationList
 		}
 	};
 
-	private void getDate()
+	private void getData()
 	{
 		// The dialog may already be up from the location request, so it is not shown a second
 		// time.
@@ -213,7 +213,7 @@ public class CollectionActivity extends BaseActivity implements AMapLocationList
 			mAdapter = new StoreAdapter(this, mResult, mLocation);
 			collections.setAdapter(mAdapter);
 
-			getDate();
+			getData();
 
 			String errText = "定位成功," + aMapLocation.getLatitude() + ": " + aMapLocation
 					.getLongitude();

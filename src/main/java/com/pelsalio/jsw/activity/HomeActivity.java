@@ -56,7 +56,7 @@ public class HomeActivity extends Activity implements
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
     };
-    private static final int REQUEST_CODE_QRCODE_PERMISSIONS = 1;
+    private static final int REQUEST_CODE_LOCATION = 1;
     // 周边商家Layout
     private LinearLayout nearbyStore;
     // 猜你喜欢是list
@@ -212,7 +212,7 @@ public class HomeActivity extends Activity implements
                     intent = new Intent(this, LocationActivity.class).putExtra("requestPosition", true);
                     // The request code is not checked on return. onActivityResult acts on
                     // resultCode 2 alone.
-                    startActivityForResult(intent, REQUEST_CODE_QRCODE_PERMISSIONS);
+                    startActivityForResult(intent, REQUEST_CODE_LOCATION);
                     break;
                 case R.id.keyword:
                     startActivity(new Intent(this, KeywordActivity.class).putExtra("location", mLocation));

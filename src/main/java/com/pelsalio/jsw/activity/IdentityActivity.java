@@ -492,10 +492,10 @@ public class IdentityActivity extends BaseActivity {
     public static String getRealFilePathFromUri(Context context, Uri contentUri) {
         if (null == contentUri) return null;
         String filePath = null;
-        String uriAuthority = contentUri.getScheme();
-        if (null == uriAuthority) filePath = contentUri.getPath();
-        else if (ContentResolver.SCHEME_FILE.equals(uriAuthority)) filePath = contentUri.getPath();
-        else if (ContentResolver.SCHEME_CONTENT.equals(uriAuthority)) {
+        String scheme = contentUri.getScheme();
+        if (null == scheme) filePath = contentUri.getPath();
+        else if (ContentResolver.SCHEME_FILE.equals(scheme)) filePath = contentUri.getPath();
+        else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             Cursor cursor = context.getContentResolver()
                     .query(contentUri,
                             new String[]{MediaStore.Images.Media.DATA},

@@ -164,12 +164,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             //不存在，添加假的status bar view
 
-            View mTopView1 = new View(this);
+            View fakeStatusBar = new View(this);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
-            mTopView1.setBackgroundColor(statusColor);
+            fakeStatusBar.setBackgroundColor(statusColor);
             // Index 0 puts the fake bar above the existing layout.
-            mContentView.addView(mTopView1, 0, lp);
+            mContentView.addView(fakeStatusBar, 0, lp);
         }
 
     }

@@ -430,7 +430,7 @@ public class OrderConfirmActivity extends BaseActivity implements CompoundButton
             }
             break;
             case R.id.changeRemark:
-                new TextAreaDialog(this, new TextAreaDialog.OnCancelListener() {
+                new TextAreaDialog(this, new TextAreaDialog.OnSureListener() {
                     @Override
                     public void onSure(String data) {
                         if (!StringUtil.isEmpty(data)) {

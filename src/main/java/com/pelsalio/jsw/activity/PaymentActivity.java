@@ -295,7 +295,7 @@ public class PaymentActivity extends BaseActivity implements IWXAPIEventHandler 
         try {
             // The result is used as seconds elapsed since the order was created. If parsing fails,
             // the previous value is kept, which is 0 on the first load.
-            mSurplusSecond = DateTimeUtil.daysBetween(nowDate, oddDate);
+            mSurplusSecond = DateTimeUtil.secondsBetween(nowDate, oddDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

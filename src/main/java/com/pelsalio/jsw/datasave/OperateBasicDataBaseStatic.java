@@ -142,11 +142,11 @@ public class OperateBasicDataBaseStatic {
         Cursor cursor = db.rawQuery("SELECT * FROM report ", new String[]{});
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                BasicItemModel district = new BasicItemModel();
+                BasicItemModel reason = new BasicItemModel();
 
-                district.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                district.setContent(cursor.getString(cursor.getColumnIndex("content")));
-                list.add(district);
+                reason.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                reason.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                list.add(reason);
             }
         }
         cursor.close();

@@ -22,7 +22,7 @@ import com.pelsalio.jsw_libs.util.StringUtil;
  */
 public class TextAreaDialog extends Dialog {
 
-    public interface OnCancelListener{
+    public interface OnSureListener{
         void onSure(String remark);
     }
 
@@ -34,16 +34,16 @@ public class TextAreaDialog extends Dialog {
     EditText remark;
     @InjectView(R.id.title)
     TextView title;
-    private OnCancelListener mOnCancelListener;
+    private OnSureListener mOnSureListener;
     private String mRemark;
     private String mTitle;
 
     /**
      * remark and title may be null or empty. In that case the text from the layout stays as it is.
      */
-    public TextAreaDialog(Context context,OnCancelListener onCancelListener,String remark,String title){
+    public TextAreaDialog(Context context,OnSureListener onSureListener,String remark,String title){
         super(context, R.style.LoadDialog);
-        mOnCancelListener = onCancelListener;
+        mOnSureListener = onSureListener;
         mRemark = remark;
         mTitle = title;
     }
@@ -79,8 +79,8 @@ public class TextAreaDialog extends Dialog {
                 mRemark=remark.getEditableText().toString();
                 // An empty entry is not reported. The dialog still closes, and the listener hears
                 // nothing.
-                if (mOnCancelListener != null && !StringUtil.isEmpty(mRemark)) {
-                    mOnCancelListener.onSure(mRemark);
+                if (mOnSureListener != null && !StringUtil.isEmpty(mRemark)) {
+                    mOnSureListener.onSure(mRemark);
                 }
                 this.cancel();
                 break;

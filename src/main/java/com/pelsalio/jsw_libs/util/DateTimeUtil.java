@@ -26,7 +26,7 @@ public class DateTimeUtil {
     /**
      * 两个时间相差的秒数（a - b），任一日期为null（未能解析）时抛出ParseException
      */
-    public static long daysBetween(Date a, Date b) throws ParseException {
+    public static long secondsBetween(Date a, Date b) throws ParseException {
         if (a == null || b == null) {
             throw new ParseException("date is null", 0);
         }

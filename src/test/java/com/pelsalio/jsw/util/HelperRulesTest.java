@@ -97,11 +97,11 @@ public class HelperRulesTest {
     public void paymentCountdownReadsSecondsSinceCreationAndThrowsOnBadTime() throws Exception {
         Date created = DateTimeUtil.strToDate("2017-01-01 10:00:00", null);
         Date now = DateTimeUtil.strToDate("2017-01-01 10:10:00", null);
-        assertEquals(600, DateTimeUtil.daysBetween(now, created));
+        assertEquals(600, DateTimeUtil.secondsBetween(now, created));
         Date bad = DateTimeUtil.strToDate("2017/01/01", null);
         assertNull(bad);
         try {
-            DateTimeUtil.daysBetween(now, bad);
+            DateTimeUtil.secondsBetween(now, bad);
             fail("an unparsed creation time must reach PaymentActivity's ParseException catch");
         } catch (ParseException expected) {
         }
