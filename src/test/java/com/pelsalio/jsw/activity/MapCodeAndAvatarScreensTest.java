@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The screens for map search, a store's position, an order's valid code and the avatar. */
 @RunWith(RobolectricTestRunner.class)
-public class NewScreensTest {
+public class MapCodeAndAvatarScreensTest {
 
     @Before
     public void setUp() throws Exception {
